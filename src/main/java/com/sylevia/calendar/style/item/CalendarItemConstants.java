@@ -1,0 +1,7 @@
+package com.sylevia.calendar.style.item;
+
+/**
+ * Holds no members.
+ */
+public final class CalendarItemConstants {
+}

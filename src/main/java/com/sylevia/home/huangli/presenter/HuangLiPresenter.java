@@ -1,0 +1,158 @@
+package com.sylevia.home.huangli.presenter;
+
+import android.annotation.SuppressLint;
+import android.util.Pair;
+
+import com.sylevia.cache.VerDataCache;
+import com.sylevia.util.CollectionUtils;
+import com.sylevia.home.base.item.CardCommonItem;
+import com.sylevia.home.base.item.EmptyInfoFlowItem;
+import com.sylevia.home.base.view.BaseView;
+import com.sylevia.home.huangli.model.adimage.AdImageList;
+import com.sylevia.almanac.nav.HuangLiTabView;
+import com.sylevia.http.AdDataKt;
+import com.sylevia.http.Call;
+import com.sylevia.http.HttpClientProvider;
+import com.sylevia.http.ResponseCallback;
+import com.sylevia.http.api.ApiClient;
+import com.sylevia.http.bean.Response;
+import com.sylevia.http.entity.base.BaseData;
+import com.sylevia.http.entity.base.VerData;
+import com.sylevia.http.entity.card.CardCommon;
+import com.sylevia.http.entity.tab.HuangLiTabEntity;
+
+import d.a.h_2;
+import d.a.i_2;
+import d.a.j;
+import d.a.v.d_2;
+import d.a.v.e_2;
+
+import e.c_2;
+import e.f.u;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class HuangLiPresenter implements HuangLiView2 {
+
+    private HuangLiTabView view;
+
+    public HuangLiPresenter(HuangLiTabView view) {
+        this.view = view;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void load() {
+
+        h_2.a(new j() {
+            @Override
+            public final void a(final i_2 it) {
+                ApiClient.Companion.getInstance().getHuangLiTab(buildCacheParams()).enqueue(new ResponseCallback<Response<HuangLiTabEntity>>() {
+                    @Override
+                    public void onSuccess(Call<Response<HuangLiTabEntity>> call, Response<HuangLiTabEntity> response) {
+                        HuangLiTabEntity data = null;
+                        if (response != null) {
+                            if (!HttpClientProvider.isSuccessful(response)) {
+                                response = null;
+                            }
+                            if (response != null) {
+                                data = response.getData();
+                                if (data != null) {
+                                    it.a(data);
+                                    it.b();
+                                }
+                            }
+                        }
+                        if (data == null) {
+                            it.a(new Exception());
+                            e.e_2 unit = e.e_2.a;
+                        }
+                    }
+
+
+                    @Override
+                    public void onFailure(Call<Response<HuangLiTabEntity>> call, Throwable e) {
+                        it.a(e == null ? new Exception() : e);
+                    }
+                });
+            }
+        }).b(d.a.z.b_2.a()).a(d.a.z.b_2.a()).a(new e_2() {
+            public HuangLiTabEntity prepareEntry(HuangLiTabEntity it) {
+                saveCache(it);
+                fillCache(it);
+                return it;
+            }
+
+            @Override
+            public Object a(Object entry) {
+                final HuangLiTabEntity prepareEntry = prepareEntry((HuangLiTabEntity) entry);
+                return prepareEntry;
+            }
+        }).a(d.a.s.b.a_2.a()).a(new d_2<HuangLiTabEntity>() {
+            @Override
+            public final void accept(HuangLiTabEntity entity) {
+                BaseView currentView = HuangLiPresenter.this.view;
+                if (currentView != null) {
+                    currentView.onDataLoaded(buildResult(entity));
+                }
+            }
+        }, new d_2<Throwable>() {
+            @Override
+            public final void accept(Throwable e) {
+                BaseView currentView = HuangLiPresenter.this.view;
+                if (currentView != null) {
+                    currentView.onDataLoaded(buildResult(fillCache(new HuangLiTabEntity(null, null, 3, null))));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    private final HuangLiTabEntity fillCache(HuangLiTabEntity huangLiTabEntity) {
+        VerData<CardCommon> verData = huangLiTabEntity.getCardTools();
+        huangLiTabEntity.setCardTools(verData == null ? VerDataCache.loadVerDataByClass("cache_key_huanglitab_cardtools", CardCommon.class) : verData);
+        VerData<List<BaseData>> verData2 = huangLiTabEntity.getAdImage();
+        huangLiTabEntity.setAdImage(verData2 == null ? VerDataCache.loadVerDataList("cache_key_huanglitab_adimage", BaseData.class) : verData2);
+        return huangLiTabEntity;
+    }
+
+    private final void saveCache(HuangLiTabEntity huangLiTabEntity) {
+        VerDataCache.save("cache_key_huanglitab_cardtools", huangLiTabEntity.getCardTools());
+        VerDataCache.save("cache_key_huanglitab_adimage", huangLiTabEntity.getAdImage());
+    }
+
+    private final HashMap<String, String> buildCacheParams() {
+        return u.a(c_2.a("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_cardtools"))), c_2.a("", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_adimage"))));
+    }
+
+    private final Pair<HuangLiTabEntity, List<Object>> buildResult(HuangLiTabEntity huangLiTabEntity) {
+        ArrayList<Object> arrayList = new ArrayList<>();
+        VerData<CardCommon> cardTools = huangLiTabEntity.getCardTools();
+        if (cardTools != null) {
+            CardCommon data = cardTools.getData();
+            if (data != null) {
+                data.setItems(AdDataKt.filterActive(data.getItems()));
+                if (CollectionUtils.size(data.getItems()) > 0) {
+                    arrayList.add(new CardCommonItem(null, data));
+                }
+            }
+        }
+        VerData<List<BaseData>> adImage = huangLiTabEntity.getAdImage();
+        if (adImage != null) {
+            adImage.setData(AdDataKt.filterActive(adImage.getData()));
+            if (CollectionUtils.size(adImage.getData()) > 0) {
+                arrayList.add(new AdImageList(adImage.getData()));
+            }
+        }
+        arrayList.add(new EmptyInfoFlowItem());
+        return new Pair<>(huangLiTabEntity, arrayList);
+    }
+
+
+}

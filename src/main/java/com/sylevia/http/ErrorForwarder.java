@@ -1,0 +1,18 @@
+package com.sylevia.http;
+
+/**
+ * Forwards a transport failure. Unlike the other consumers, it does not check the callback for
+ * null.
+ */
+class ErrorForwarder implements d.a.v.d_2<Throwable> {
+    final ProxyCallWorker call;
+
+    ErrorForwarder(ProxyCallWorker call) {
+        this.call = call;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        call.callback.onFailure(call.call, throwable);
+    }
+}

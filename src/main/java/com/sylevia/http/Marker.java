@@ -1,0 +1,8 @@
+package com.sylevia.http;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Marker {
+
+}

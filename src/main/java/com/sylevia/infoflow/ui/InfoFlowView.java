@@ -1,0 +1,30 @@
+package com.sylevia.infoflow.ui;
+
+import java.util.List;
+
+/**
+ * Contract the loader uses to push feed state into the screen; each call may arrive after the view
+ * is gone.
+ */
+public interface InfoFlowView {
+
+    void setRefreshCount(int count);
+
+    void setRefreshStatus(int status);
+
+    void setItems(List<? extends Object> list);
+
+    void removeItem(int position);
+
+    void onRefreshFailed();
+
+    void onLoadFailed();
+
+    void showEmptyView();
+
+    void showErrorView();
+
+    void showNoMoreView();
+
+    void showNetworkError();
+}
