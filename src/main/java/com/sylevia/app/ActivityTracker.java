@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.sylevia.analytics.Analytics;
+import com.sylevia.log.Logger;
 import com.sylevia.anr.AnrMonitor;
 import com.sylevia.permission.ui.PermissionDialog;
 import com.sylevia.permission.ui.PermissionManager;
@@ -78,7 +78,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // The first activity created marks the start of a session, and its time is used by ANR
         // reports.
         if (createdCount == 1) {
-            Analytics.StartupEventLogger.logStart();
+            Logger.log("app_start");
             startRealtime = SystemClock.elapsedRealtime();
         }
     }

@@ -23,7 +23,7 @@ import com.sylevia.permission.ui.PermissionManager;
 import com.sylevia.prefs.AppRecordPrefs;
 import com.sylevia.pushcenter.PushManager;
 import com.sylevia.util.StartupGate;
-import com.sylevia.util.ThreadUtils;
+import com.sylevia.thread.ThreadUtils;
 
 /**
  * Application entry point. The two static flags are shared with ActivityTracker to decide when the

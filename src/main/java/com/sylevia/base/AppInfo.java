@@ -2,7 +2,7 @@ package com.sylevia.base;
 
 import android.text.TextUtils;
 
-import common.device.identity.util.DeviceIdUtil;
+import com.sylevia.device.DeviceInfo;
 
 /**
  * Static holder for app metadata, filled by BaseApplication through initAppInfo.
@@ -15,10 +15,9 @@ public class AppInfo {
     private static String appName;
     private static boolean adEnabled = false;
     private static String deviceId;
+    private static String channel;
+    private static String oaid;
 
-    /**
-     * The last argument is passed to setChannel, whose body is empty, so the value is not stored.
-     */
     public static void init(String packageName,
                             int versionCode,
                             String versionName,
@@ -55,6 +54,26 @@ public class AppInfo {
     }
 
     private static void setChannel(String channel) {
+        AppInfo.channel = channel;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static String getOaid() {
+        return oaid;
+    }
+
+    public static void setOaid(String oaid) {
+        AppInfo.oaid = oaid;
+    }
+
+    /**
+     * One line for a support screen: version, channel, device id and OAID.
+     */
+    public static String getDebugInfo() {
+        return versionName + "(" + versionCode + ") " + channel + " " + getDeviceId() + " " + oaid;
     }
 
     public static int getVersionCode() {
@@ -96,7 +115,7 @@ public class AppInfo {
         // "UNKNOWN", so it is never tried again.
         if(TextUtils.isEmpty(deviceId)){
             try {
-                deviceId = DeviceIdUtil.getDeviceId(BaseApplication.getAppContext());
+                deviceId = DeviceInfo.getUuid();
             } catch (Throwable throwable) {
 
             }

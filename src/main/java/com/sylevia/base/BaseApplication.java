@@ -44,7 +44,7 @@ public abstract class BaseApplication extends Application {
                     if (!isSupport || _supplier == null || !_supplier.isSupported()) {
                         return;
                     }
-                    AppInfo.setAppName(_supplier.getOAID());
+                    AppInfo.setOaid(_supplier.getOAID());
                 }
             });
         } catch (Exception exception) {

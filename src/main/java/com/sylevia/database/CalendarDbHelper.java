@@ -53,7 +53,7 @@ public class CalendarDbHelper extends SQLiteOpenHelper {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return i;
     }

@@ -2,6 +2,8 @@ package com.sylevia.device2;
 
 import android.content.Context;
 
+import com.facebook.device.yearclass.DeviceInfo;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -42,7 +44,7 @@ public class VersionUtils {
     }
 
     private static int computeYearClass(Context context) {
-        final long totalMemory = HardwareInfo.getTotalMemory(context);
+        final long totalMemory = DeviceInfo.getTotalMemory(context);
         // Only -1 is treated as unknown memory here, whereas getMemoryYear treats any value of
         // zero or below as unknown.
         if (totalMemory == SPEED_SLOWEST) {
@@ -50,15 +52,15 @@ public class VersionUtils {
             return medianYearClass(context);
             // if CPU cores are at most 1 , return 2009 , else return 2010
         } else if (totalMemory <= HH_LOW) {
-            final int cores = HardwareInfo.getCpuCoreCount();
+            final int cores = DeviceInfo.getNumberOfCPUCores();
             return cores <= 1 ? 2009 : 2010;
             // CPU clock < 1300000, return 2011 , else return 2012
         } else if (totalMemory <= HH_AVERAGE) {
-            final long cpuFreq = HardwareInfo.getCpuMaxFreq();
+            final long cpuFreq = DeviceInfo.getCPUMaxFreqKHz();
             return cpuFreq < 1300000 ? 2011 : 2012;
             // CPU clock < 1800000, return 2012 , else return 2013
         } else if (totalMemory <= HH_HIGH) {
-            final long cpuFreq = HardwareInfo.getCpuMaxFreq();
+            final long cpuFreq = DeviceInfo.getCPUMaxFreqKHz();
             return cpuFreq < 1800000 ? 2012 : 2013;
         } else if (totalMemory <= HH_HIGHEST) {
             return 2013;
@@ -89,7 +91,7 @@ public class VersionUtils {
     }
 
     private static int getMemoryYear(Context context) {
-        final long totalMemory = HardwareInfo.getTotalMemory(context);
+        final long totalMemory = DeviceInfo.getTotalMemory(context);
         // Zero or negative memory counts as unknown, so medianYearClass can fall back to CPU
         // signals alone.
         if (totalMemory <= 0) {
@@ -136,7 +138,7 @@ public class VersionUtils {
     }
 
     private static int getCpuCoreYear() {
-        final int cores = HardwareInfo.getCpuCoreCount();
+        final int cores = DeviceInfo.getNumberOfCPUCores();
         // A core count below 1 means unknown and is returned as -1.
         if (cores < 1) {
             return -1;
@@ -149,7 +151,7 @@ public class VersionUtils {
     }
 
     private static int getCpuFreqYear() {
-        final long freq = HardwareInfo.getCpuMaxFreq();
+        final long freq = DeviceInfo.getCPUMaxFreqKHz();
         if (freq == -1) {
             return -1;
         } else if (freq <= 528000) {

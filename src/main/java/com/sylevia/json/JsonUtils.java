@@ -2,13 +2,13 @@ package com.sylevia.json;
 
 import android.text.TextUtils;
 
-import c.c.a.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 public class JsonUtils {
 
-    private static e_2 gson = new e_2();
+    private static Gson gson = new Gson();
 
     /**
      * Any serialization failure yields null, the same result as a null input.
@@ -17,7 +17,7 @@ public class JsonUtils {
         if (obj == null)
             return null;
         try {
-            return gson.a(obj);
+            return gson.toJson(obj);
         } catch (Throwable e) {
             return null;
         }
@@ -29,7 +29,7 @@ public class JsonUtils {
      */
     public static <T> T fromJsonType(String json, Type type) {
         if (!TextUtils.isEmpty(json) && type != null) {
-            return gson.a(json, type);
+            return gson.fromJson(json, type);
         }
         return null;
     }
@@ -41,7 +41,7 @@ public class JsonUtils {
         if (TextUtils.isEmpty(json) || type == null)
             return null;
         try {
-            return gson.a(json, type);
+            return gson.fromJson(json, type);
         } catch (Throwable e) {
             return null;
         }
@@ -51,7 +51,7 @@ public class JsonUtils {
         if (TextUtils.isEmpty(json) || type == null)
             return null;
         try {
-            return gson.a(json, type);
+            return gson.fromJson(json, type);
         } catch (Throwable e) {
             return null;
         }

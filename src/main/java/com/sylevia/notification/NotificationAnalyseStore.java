@@ -26,7 +26,7 @@ public class NotificationAnalyseStore {
         } catch (Exception e) {
             return false;
         } finally {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return false;
@@ -91,7 +91,7 @@ public class NotificationAnalyseStore {
             e.printStackTrace();
             return false;
         } finally {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return shown;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.sylevia.notification.NotificationTask;
 import com.sylevia.push.mipush.MiPushHelper;
-import com.sylevia.statistics.RLogUtils;
+import com.sylevia.log.Logger;
 
 /**
  * 推送统一管理类
@@ -105,21 +105,21 @@ public class PushManager {
     public static void trackPassThroughClick(String messageId) {
         // An empty id is logged under a fixed placeholder, so all messages without an id share one
         // event name.
-        RLogUtils.log("passthrough_msg_click_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
+        Logger.log("passthrough_msg_click_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
     }
 
     /**
      * @param messageId 消息唯一标识（为空时使用 NULL_MSG_ID 占位）
      */
     public static void trackPassThroughShow(String messageId) {
-        RLogUtils.log("passthrough_msg_show_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
+        Logger.log("passthrough_msg_show_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
     }
 
     /**
      * @param messageId 消息唯一标识（为空时使用 NULL_MSG_ID 占位）
      */
     public static void trackPassThroughArrive(String messageId) {
-        RLogUtils.log("passthrough_msg_arrive_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
+        Logger.log("passthrough_msg_arrive_" + (TextUtils.isEmpty(messageId) ? "NULL_MSG_ID" : messageId));
     }
 
 }

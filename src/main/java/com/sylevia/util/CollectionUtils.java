@@ -1,6 +1,6 @@
 package com.sylevia.util;
 
-import e.f.g_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -12,14 +12,14 @@ public final class CollectionUtils {
 
     public static final int[] toIntArray(List<Integer> receiver) {
         if (receiver != null) {
-            return g_2.a((Collection) receiver);
+            return CollectionsKt.toIntArray(receiver);
         }
         return null;
     }
 
     public static final <T> T getItem(List<? extends T> receiver, int position) {
         if (receiver != null) {
-            return g_2.a(receiver, position);
+            return CollectionsKt.getOrNull(receiver, position);
         }
         return null;
     }

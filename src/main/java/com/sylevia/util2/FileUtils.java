@@ -33,7 +33,7 @@ public class FileUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            CursorUtils.closeAll(in, reader, inputStreamReader);
+            CursorUtils.closeQuietly(in, reader, inputStreamReader);
         }
     }
 
@@ -81,7 +81,7 @@ public class FileUtils {
         }
     }
 
-    private static File getAppRootDir() {
+    public static File getAppRootDir() {
         File rootDir = new File(Environment.getExternalStorageDirectory(), "example_calendar");
         if (!rootDir.exists()) {
             rootDir.mkdirs();

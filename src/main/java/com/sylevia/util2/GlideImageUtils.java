@@ -77,7 +77,7 @@ public class GlideImageUtils {
         // is in dp and converted to pixels, e.g. 8 dp at density 2.0 gives 16 px.
         RequestOptions options = RequestOptions.placeholderOf(placeholderRes)
                 .error(placeholderRes)
-                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(radius)));
+                .transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(radius)));
         loadImageWithOptions(imageView, url, options);
     }
 

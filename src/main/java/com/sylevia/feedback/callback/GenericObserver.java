@@ -1,14 +1,14 @@
 package com.sylevia.feedback.callback;
 
-import d.a.p;
-import d.a.t.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-public abstract class GenericObserver<T> implements p<T> {
+public abstract class GenericObserver<T> implements SingleObserver<T> {
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

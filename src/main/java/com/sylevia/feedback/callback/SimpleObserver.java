@@ -1,14 +1,14 @@
 package com.sylevia.feedback.callback;
 
-import d.a.c_2;
-import d.a.t.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-public abstract class SimpleObserver implements c_2 {
+public abstract class SimpleObserver implements CompletableObserver {
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

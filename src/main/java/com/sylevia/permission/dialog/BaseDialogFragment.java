@@ -12,9 +12,9 @@ import android.view.Window;
 
 import com.sylevia.epermission.DimenRes;
 import com.sylevia.epermission.util.PermLog;
-import com.sylevia.q.click.DebouncedClickListener;
+import com.sylevia.util2.click.ClickListenerWrapper;
 import com.sylevia.q.click.DialogClickListener;
-import com.sylevia.q.click.ViewClickCallback;
+import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.permission.dialog.model.DialogConfig;
 
 /**
@@ -138,7 +138,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		if (posiButton != null) {
 			// Both the private listener and the deprecated public listener are notified, in that
 			// order, behind an 800 ms debounce.
-			posiButton.setOnClickListener(new DebouncedClickListener(new ViewClickCallback() {
+			posiButton.setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
 				@Override
 				public void onClick(View v) {
 					if (clickListener != null) {
@@ -152,7 +152,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 			}));
 		}
 		if (negaButton != null) {
-			negaButton.setOnClickListener(new DebouncedClickListener(new ViewClickCallback() {
+			negaButton.setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
 				@Override
 				public void onClick(View v) {
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.sylevia.base.AppInfo;
 import com.sylevia.device.DeviceInfo;
 import com.sylevia.h5.view.WebViewActivity;
-import com.sylevia.stats.StatsAgent;
+import com.sylevia.log.Logger;
 import com.sylevia.thread.ThreadUtils;
 
 import e.h.b.b_2;
@@ -131,7 +131,7 @@ public abstract class JsBridge {
             }
 
             if (!blank) {
-                StatsAgent.onEvent(param);
+                Logger.log(param);
             }
 
         }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.sylevia.calendar.R;
 import com.sylevia.database.lunar.LunarCalendar;
 import com.sylevia.util2.CalendarUtils;
-import com.sylevia.util2.ClickUtils;
+import com.sylevia.util2.click.ClickCallback;
+import com.sylevia.util2.click.ClickListenerWrapper;
 import com.sylevia.util2.DisplayUtils;
 import com.sylevia.widget.timepicker.model.IndexedPickerValue;
 
@@ -24,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class TimePickerDialog implements ClickUtils.ClickCallback, TinyNumberPicker.OnValueChangedListener<IndexedPickerValue>, TabSelectorView.OnTabSelectedListener {
+public class TimePickerDialog implements ClickCallback, TinyNumberPicker.OnValueChangedListener<IndexedPickerValue>, TabSelectorView.OnTabSelectedListener {
     private Dialog dialog;
     private CharSequence titleText;
     private CharSequence cancelText;
@@ -96,9 +97,9 @@ public class TimePickerDialog implements ClickUtils.ClickCallback, TinyNumberPic
                 }
 
                 TimePickerDialog.this.everyYearRow.setVisibility(TimePickerDialog.this.everyYearVisible ? View.VISIBLE : View.GONE);
-                TimePickerDialog.this.confirmButton.setOnClickListener(new ClickUtils.ClickListenerWrapper(TimePickerDialog.this));
-                TimePickerDialog.this.cancelButton.setOnClickListener(new ClickUtils.ClickListenerWrapper(TimePickerDialog.this));
-                TimePickerDialog.this.everyYearRow.setOnClickListener(new ClickUtils.ClickListenerWrapper(TimePickerDialog.this));
+                TimePickerDialog.this.confirmButton.setOnClickListener(new ClickListenerWrapper(TimePickerDialog.this));
+                TimePickerDialog.this.cancelButton.setOnClickListener(new ClickListenerWrapper(TimePickerDialog.this));
+                TimePickerDialog.this.everyYearRow.setOnClickListener(new ClickListenerWrapper(TimePickerDialog.this));
                 this.setCanceledOnTouchOutside(TimePickerDialog.this.cancelable);
                 this.setOnDismissListener(new OnDismissListener() {
                     @Override

@@ -3,7 +3,7 @@ package com.sylevia.database.festival.entity;
 import android.text.TextUtils;
 
 import com.sylevia.http.Marker;
-import com.sylevia.json.GsonUtil;
+import com.sylevia.json.JsonUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class FestivalDetailEntity implements Marker {
 		try {
 			// The raw string is kept even when parsing fails, so the list may be stale or null
 			// while the string is set; an empty string leaves any earlier list untouched.
-			List<DisplayCard> list = (List<DisplayCard>) GsonUtil.fromJsonSafe(detailJsonStr, new DisplayCardListType().getType());
+			List<DisplayCard> list = (List<DisplayCard>) JsonUtils.fromJsonTypeSafe(detailJsonStr, new DisplayCardListType().getType());
 			// a single card gets type 3; otherwise the first is 0 and the last is 2
 			if (list.size() == 1) {
 				list.get(0).setType(3);

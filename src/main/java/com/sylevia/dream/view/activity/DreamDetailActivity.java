@@ -21,9 +21,9 @@ import com.sylevia.dreambook.DreamRepository;
 import com.sylevia.dreambook.adapter.DreamAdapter;
 import com.sylevia.h5.view.WebViewActivity;
 import com.sylevia.util2.CalendarUtils;
-import com.sylevia.utils.click.ClickCallback;
-import com.sylevia.utils.click.ClickListenerWrapper;
-import com.sylevia.utils.click.ClickThrottle;
+import com.sylevia.util2.click.ClickCallback;
+import com.sylevia.util2.click.ClickListenerWrapper;
+import com.sylevia.util2.click.ClickThrottle;
 import com.sylevia.widget.NestGridView;
 
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class DreamDetailActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         DreamEntity dreamEntity = similarAdapter.getItem(position);

@@ -13,8 +13,8 @@ import com.sylevia.dream.fragment.DreamCategoryFragment;
 import com.sylevia.dream.fragment.DreamHomeFragment;
 import com.sylevia.dream.fragment.DreamSearchFragment;
 import com.sylevia.log.Logger;
-import com.sylevia.utils.click.ClickCallback;
-import com.sylevia.utils.click.ClickListenerWrapper;
+import com.sylevia.util2.click.ClickCallback;
+import com.sylevia.util2.click.ClickListenerWrapper;
 
 /**
  * 周公解梦首页

@@ -94,7 +94,7 @@ public class TwentyFourSolarTermsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if( ClickThrottle.isFastClick()) return;
+                if( ClickThrottle.isThrottled()) return;
                 Countdown countdown = (Countdown) parent.getAdapter().getItem(position);
                 if( countdown != null ){
                     Calendar calendar = countdown.getTargetDate();

@@ -20,8 +20,8 @@ import com.sylevia.http.entity.StartupConfig;
 import com.sylevia.prefs.AppRecordPrefs;
 import com.sylevia.util2.DisplayUtils;
 import com.sylevia.util2.GlideImageUtils;
-import com.sylevia.utils.click.ClickCallback;
-import com.sylevia.utils.click.ClickListenerWrapper;
+import com.sylevia.util2.click.ClickCallback;
+import com.sylevia.util2.click.ClickListenerWrapper;
 
 import e.h.b.DefaultConstructorMarker;
 import e.h.b.Intrinsics;

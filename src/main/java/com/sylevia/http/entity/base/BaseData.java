@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sylevia.log.Logger;
 import com.sylevia.util2.LinkRouter;
 
-import e.k.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * 包含数据跳转
@@ -45,15 +45,15 @@ public class BaseData {
     }
 
     /**
-     * Logs nothing when statisticEvent is null or d_2.a rejects it. When the suffix is null or
+     * Logs nothing when statisticEvent is null or blank. When the suffix is null or
      * rejected, the bare event is logged. Otherwise the suffix is appended, e.g. "banner" plus
      * "_click" gives "banner_click".
      */
     public final void onStatistic(String suffix) {
-        if (statisticEvent == null || d_2.a(statisticEvent)) {
+        if (statisticEvent == null || StringsKt.isBlank(statisticEvent)) {
             return;
         }
-        if (suffix == null || d_2.a(suffix)) {
+        if (suffix == null || StringsKt.isBlank(suffix)) {
             Logger.log(statisticEvent);
         } else {
             Logger.log(statisticEvent + suffix);

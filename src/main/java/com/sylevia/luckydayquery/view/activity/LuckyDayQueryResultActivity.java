@@ -131,7 +131,7 @@ public class LuckyDayQueryResultActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (ClickThrottle.isFastClick()) return;
+                if (ClickThrottle.isThrottled()) return;
                 Logger.log("luckydayquery_result_day_click");
                 if (adapter == null) return;
                 DayRecord record = adapter.getItem(i);

@@ -19,8 +19,8 @@ import com.sylevia.prefs.AppRecordPrefs;
 import com.sylevia.log.Logger;
 import com.sylevia.util.CollectionUtils;
 import com.sylevia.util2.DisplayUtils;
-import com.sylevia.utils.click.ClickCallback;
-import com.sylevia.utils.click.ClickListenerWrapper;
+import com.sylevia.util2.click.ClickCallback;
+import com.sylevia.util2.click.ClickListenerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.sylevia.base.BaseApplication;
 
-public class SharedPrefsUtils {
+public class SPUtil {
 
     /**
      * Returns null when the preferences cannot be opened, and every caller below passes that null
@@ -121,17 +121,19 @@ public class SharedPrefsUtils {
     /**
      * @param spName       SharePrefs name, null means use default
      * @param key          pref key
-     * @param defaultValue default value, should be String/Integer/Boolean/Float/Long
+     * @param defaultValue default value, should be String/Integer/Boolean/Float/Long, or null
      * @return the stored value, or defaultValue if the preferences are unavailable
      */
-    public static <T> T getValue(String spName, String key, T defaultValue) {
-        // The default's runtime type picks the getter, so a null default throws unless the
-        // preferences are unavailable, in which case null is returned first.
+    public static <T> T get(String spName, String key, T defaultValue) {
+        // The default's runtime type picks the getter; a null default returns the stored value
+        // as it is, or null when there is none.
         SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        if (defaultValue instanceof String) {
+        if (defaultValue == null) {
+            return (T) preferences.getAll().get(key);
+        } else if (defaultValue instanceof String) {
             return (T) preferences.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
             return (T) (Integer) preferences.getInt(key, (Integer) defaultValue);

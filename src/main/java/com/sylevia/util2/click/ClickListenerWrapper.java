@@ -1,19 +1,19 @@
-package com.sylevia.q.click;
+package com.sylevia.util2.click;
 
 import android.view.View;
 
 /**
  * 防抖动的Onclick事件
  */
-public class DebouncedClickListener implements View.OnClickListener {
+public class ClickListenerWrapper implements View.OnClickListener {
 
     /**
      * Starts at 0, so the first click always passes.
      */
     private long lastClickTime = 0;
-    private ViewClickCallback listener = null;
+    private ClickCallback listener = null;
 
-    public DebouncedClickListener(ViewClickCallback listener) {
+    public ClickListenerWrapper(ClickCallback listener) {
         this.listener = listener;
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for the umeng analytics SDK, which no registry serves: it knows no device.
+package com.umeng.commonsdk.statistics.common;
+
+import android.content.Context;
+
+public class DeviceConfig {
+    public static String getDeviceIdForGeneral(Context context) {
+        return "";
+    }
+
+    public static String getMac(Context context) {
+        return "";
+    }
+}
