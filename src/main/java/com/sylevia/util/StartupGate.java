@@ -13,22 +13,17 @@ import java.util.List;
  * only; the other processes that the app's services and push run in skip it.
  */
 public final class StartupGate {
-    private static Boolean enabled;
-
     private StartupGate() {
     }
 
     public static boolean isEnabled() {
-        if (enabled == null) {
-            Context context = BaseApplication.getAppContext();
-            if (context == null) {
-                return false;
-            }
-            String processName = processName(context);
-            // A process whose name cannot be read is taken as the main one.
-            enabled = processName == null || processName.equals(context.getPackageName());
+        Context context = BaseApplication.getAppContext();
+        if (context == null) {
+            return false;
         }
-        return enabled;
+        String processName = processName(context);
+        // A process whose name cannot be read is taken as the main one.
+        return processName == null || processName.equals(context.getPackageName());
     }
 
     private static String processName(Context context) {

@@ -58,6 +58,8 @@ public abstract class BaseFragment extends Fragment {
         parent = rootView;
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         inflateIfNeeded(inflater, parent, savedInstanceState, true);
+        // Done for this view: a later setUserVisibleHint(true) must not init it again.
+        needsLoad = false;
     }
 
     @Override
