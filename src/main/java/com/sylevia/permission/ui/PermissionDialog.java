@@ -103,9 +103,9 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
         // The first fill runs without logging; show() fills again with logging, so each show logs
         // one display event.
         this.updateTips(false);
-        Button posButton = (Button)this.findViewById(com.sylevia.R.id.posBtn);
+        Button posButton = (Button)this.findViewById(com.sylevia.R$id.posBtn);
         posButton.setOnClickListener(new ClickListenerWrapper((ClickCallback)this));
-        ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R.id.closeIv);
+        ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R$id.closeIv);
         closeIcon.setOnClickListener(new ClickListenerWrapper((ClickCallback)this));
     }
 
@@ -127,7 +127,7 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
      * shows would otherwise stack them.
      */
     private final void updateTips(boolean track) {
-        ((LinearLayout)this.findViewById(com.sylevia.R.id.tipsLayout)).removeAllViews();
+        ((LinearLayout)this.findViewById(com.sylevia.R$id.tipsLayout)).removeAllViews();
         boolean storageDenied = false;
         boolean phoneDenied = false;
         String[] permissions = this.permissions;
@@ -153,12 +153,12 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
                     if (!permission.equals("android.permission.READ_PHONE_STATE")) {
                         continue loopLabel;
                     }
-                    LinearLayout tipsLayout = (LinearLayout)this.findViewById(com.sylevia.R.id.tipsLayout);
+                    LinearLayout tipsLayout = (LinearLayout)this.findViewById(com.sylevia.R$id.tipsLayout);
                     tipsLayout.setVisibility(View.VISIBLE);
-                    ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R.id.closeIv);
+                    ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R$id.closeIv);
                     closeIcon.setVisibility(View.GONE);
-                    ((ImageView)this.findViewById(com.sylevia.R.id.iconIv)).setImageResource(R.drawable.permission_error);
-                    Button posButton = (Button)this.findViewById(com.sylevia.R.id.posBtn);
+                    ((ImageView)this.findViewById(com.sylevia.R$id.iconIv)).setImageResource(R.drawable.permission_error);
+                    Button posButton = (Button)this.findViewById(com.sylevia.R$id.posBtn);
                     posButton.setText(this.getContext().getString(R.string.go_settings));
                     String title = this.getContext().getString(R.string.permission_permanent_forbid_guide_title_phone);
                     String desc = this.getContext().getString(R.string.permission_permanent_forbid_guide_desc_phone);
@@ -173,12 +173,12 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
             }
             // Read and write storage share a single tip
             if (!storageDenied) {
-                LinearLayout tipsLayout = (LinearLayout)this.findViewById(com.sylevia.R.id.tipsLayout);
+                LinearLayout tipsLayout = (LinearLayout)this.findViewById(com.sylevia.R$id.tipsLayout);
                 tipsLayout.setVisibility(View.VISIBLE);
-                ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R.id.closeIv);
+                ImageView closeIcon = (ImageView)this.findViewById(com.sylevia.R$id.closeIv);
                 closeIcon.setVisibility(View.GONE);
-                ((ImageView)this.findViewById(com.sylevia.R.id.iconIv)).setImageResource(R.drawable.permission_error);
-                Button posButton = (Button)this.findViewById(com.sylevia.R.id.posBtn);
+                ((ImageView)this.findViewById(com.sylevia.R$id.iconIv)).setImageResource(R.drawable.permission_error);
+                Button posButton = (Button)this.findViewById(com.sylevia.R$id.posBtn);
                 posButton.setText(this.getContext().getString(R.string.go_settings));
                 String title = this.getContext().getString(R.string.permission_permanent_forbid_guide_title_storage);
                 String desc = this.getContext().getString(R.string.permission_permanent_forbid_guide_desc_storage);
@@ -189,22 +189,22 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
 
         // If the list holds no known permission, the title is still set, but the description is
         // left as the layout gives it and nothing is logged.
-        TextView titleView = (TextView)this.findViewById(com.sylevia.R.id.titleTv);
+        TextView titleView = (TextView)this.findViewById(com.sylevia.R$id.titleTv);
         titleView.setText(this.getContext().getString(R.string.permission_permanent_forbid_title));
         if (storageDenied && phoneDenied) {
-            TextView descView = (TextView)this.findViewById(com.sylevia.R.id.descTv);
+            TextView descView = (TextView)this.findViewById(com.sylevia.R$id.descTv);
             descView.setText(this.getContext().getString(R.string.permission_permanent_forbid_desc_storage_phone));
             if (track) {
                 Logger.log("permission_dialog_storage_device_show");
             }
         } else if (storageDenied) {
-            TextView descView = (TextView)this.findViewById(com.sylevia.R.id.descTv);
+            TextView descView = (TextView)this.findViewById(com.sylevia.R$id.descTv);
             descView.setText(this.getContext().getString(R.string.permission_permanent_forbid_desc_storage));
             if (track) {
                 Logger.log("permission_dialog_storage_show");
             }
         } else if (phoneDenied) {
-            TextView descView = (TextView)this.findViewById(com.sylevia.R.id.descTv);
+            TextView descView = (TextView)this.findViewById(com.sylevia.R$id.descTv);
             descView.setText(this.getContext().getString(R.string.permission_permanent_forbid_desc_phone));
             if (track) {
                 Logger.log("permission_dialog_device_show");
@@ -229,7 +229,7 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
         tv.setTextSize(14.0F);
         tv.setTextColor(Color.parseColor("#FF666666"));
         tv.setText(text);
-        ((LinearLayout)this.findViewById(com.sylevia.R.id.tipsLayout)).addView(tv, params);
+        ((LinearLayout)this.findViewById(com.sylevia.R$id.tipsLayout)).addView(tv, params);
     }
 
     /**

@@ -122,18 +122,18 @@ public final class AdInterstitialDialog extends DialogFragment {
                         }
                     }
                 }
-                GlideImageUtils.loadImageWithPlaceholder((ImageView) findCachedView(com.sylevia.R.id.iv_ad_interstitial_image), adInterstitial.getImgUrl(), android.R.color.transparent);
+                GlideImageUtils.loadImageWithPlaceholder((ImageView) findCachedView(com.sylevia.R$id.iv_ad_interstitial_image), adInterstitial.getImgUrl(), android.R.color.transparent);
                 // Captured so the click handler opens the ad with the same activity that was
                 // checked as alive above.
                 final Activity currentActivity = activity;
-                ((ImageView) findCachedView(com.sylevia.R.id.iv_ad_interstitial_image)).setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
+                ((ImageView) findCachedView(com.sylevia.R$id.iv_ad_interstitial_image)).setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
                     @Override
                     public final void onClick(View view) {
                         adInterstitial.onClick(currentActivity);
                         dismissAllowingStateLoss();
                     }
                 }));
-                ((ImageView) findCachedView(com.sylevia.R.id.iv_ad_interstitial_close)).setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
+                ((ImageView) findCachedView(com.sylevia.R$id.iv_ad_interstitial_close)).setOnClickListener(new ClickListenerWrapper(new ClickCallback() {
                     @Override
                     public final void onClick(View view) {
                         dismissAllowingStateLoss();
