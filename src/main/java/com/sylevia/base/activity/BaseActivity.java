@@ -139,9 +139,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Popping then pushing moves this activity to the top of ActivityStack when it is brought
+        // Removing then pushing moves this activity to the top of ActivityStack when it is brought
         // forward again.
-        ActivityStack.getInstance().popActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         ActivityStack.getInstance().pushActivity(this);
     }
 
