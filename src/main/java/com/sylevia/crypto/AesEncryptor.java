@@ -1,5 +1,7 @@
 package com.sylevia.crypto;
 
+import com.sylevia.util2.Md5Utils;
+
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
@@ -25,12 +27,7 @@ public final class AesEncryptor {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
-            byte[] bytes = cipher.doFinal(text.getBytes(UTF_8));
-            StringBuilder hex = new StringBuilder(bytes.length * 2);
-            for (byte b : bytes) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
+            return Md5Utils.toHex(cipher.doFinal(text.getBytes(UTF_8)));
         } catch (Exception e) {
             return "";
         }

@@ -70,7 +70,7 @@ public class Md5Utils {
 
 
 
-    private static String toHex(byte[] buffer) {
+    public static String toHex(byte[] buffer) {
         if (buffer != null) {
             return toHex(buffer, 0, buffer.length);
         } else {
