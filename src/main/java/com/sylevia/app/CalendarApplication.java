@@ -15,7 +15,7 @@ import com.sylevia.database.dream.DreamDbManager;
 import com.sylevia.database.festival.FestivalDetailManager;
 import com.sylevia.database.festival.FestivalManager;
 import com.sylevia.database.lunar.LunarUtil;
-import com.sylevia.init.AppInitHelper;
+import com.sylevia.app.AppInitHelper;
 import com.sylevia.log.Logger;
 import com.sylevia.notification.NotificationReceiver;
 import com.sylevia.notification.resident.AlertReceiver;

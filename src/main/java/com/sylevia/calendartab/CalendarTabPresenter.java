@@ -14,25 +14,23 @@ import com.sylevia.http.entity.base.BaseData;
 import com.sylevia.http.entity.base.VerData;
 import com.sylevia.http.entity.card.CardCommon;
 import com.sylevia.http.entity.tab.CalendarTabEntity;
-import com.sylevia.mvp.base.item.CardCommonItem;
-import com.sylevia.mvp.base.item.EmptyInfoFlowItem;
-import com.sylevia.mvp.base.view.BaseView;
-import com.sylevia.mvp.calendar.CalendarRepository;
-import com.sylevia.mvp.calendar.adapter.item.CalendarHeaderItem;
+import com.sylevia.module.common.item.CardCommonItem;
+import com.sylevia.module.common.item.EmptyInfoFlowItem;
+import com.sylevia.module.base.view.BaseView;
+import com.sylevia.module.data.CalendarRepository;
+import com.sylevia.calendar.style.item.CalendarItemConstants;
 import com.sylevia.calendar.style.item.CountMapItem;
 import com.sylevia.calendar.style.item.HuangLiItem;
 import com.sylevia.calendartab2.CalendarTabPairItem;
 import com.sylevia.feedback.ToastUtils;
 import com.sylevia.util.CollectionUtils;
 
-import d.a.h_2;
-import d.a.i_2;
-import d.a.j;
-import d.a.v.d_2;
-import d.a.v.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import e.c_2;
-import e.f.u;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,16 +61,16 @@ public final class CalendarTabPresenter implements CalendarTabContract {
      * sent as text.
      */
     private HashMap<String, String> buildVersionMap() {
-        return u.a(
-                c_2.a("verAdTitleIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_adtitleicon"))),
-                c_2.a("verAdSideIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_adsideicon"))),
-                c_2.a("verCardCalendarHoliday", String.valueOf(HolidayCache.getHolidayVersion())),
-                c_2.a("verCardCalendarFestivalAll", String.valueOf(FestivalManager.getAllVersion())),
-                c_2.a("verCardCalendarFestivalUpdate", String.valueOf(FestivalManager.getUpdateVersion())),
-                c_2.a("verCardHuangLiAdIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardhuangli_adicon"))),
-                c_2.a("verCardHuangLiAdImageText", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardhuangli_adimagetext"))),
-                c_2.a("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardtools"))),
-                c_2.a("verCardInfoFlow", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardinfoflow")))
+        return kotlin.collections.MapsKt.hashMapOf(
+                kotlin.TuplesKt.to("verAdTitleIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_adtitleicon"))),
+                kotlin.TuplesKt.to("verAdSideIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_adsideicon"))),
+                kotlin.TuplesKt.to("verCardCalendarHoliday", String.valueOf(HolidayCache.getHolidayVersion())),
+                kotlin.TuplesKt.to("verCardCalendarFestivalAll", String.valueOf(FestivalManager.getAllVersion())),
+                kotlin.TuplesKt.to("verCardCalendarFestivalUpdate", String.valueOf(FestivalManager.getUpdateVersion())),
+                kotlin.TuplesKt.to("verCardHuangLiAdIcon", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardhuangli_adicon"))),
+                kotlin.TuplesKt.to("verCardHuangLiAdImageText", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardhuangli_adimagetext"))),
+                kotlin.TuplesKt.to("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardtools"))),
+                kotlin.TuplesKt.to("verCardInfoFlow", String.valueOf(VerDataCache.getVersion("cache_key_calendartab_cardinfoflow")))
         );
     }
 
@@ -111,7 +109,7 @@ public final class CalendarTabPresenter implements CalendarTabContract {
         if (entity.getCardInfoFlow() == null) {
             // The type token keeps the generic LinkedHashMap<String, Integer> type, which a plain
             // class literal would lose.
-            entity.setCardInfoFlow(VerDataCache.loadVerDataByType("cache_key_calendartab_cardinfoflow", new TabCacheTypeToken().b()));
+            entity.setCardInfoFlow(VerDataCache.loadVerDataByType("cache_key_calendartab_cardinfoflow", new TabCacheTypeToken().getType()));
         }
         return entity;
     }
@@ -121,22 +119,22 @@ public final class CalendarTabPresenter implements CalendarTabContract {
     public void loadCalendarTab() {
         // The request is started inside this callback, and its result or error comes back through
         // TabDataCallback.
-        h_2.a(new j() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
-            public final void a(i_2 it) {
-                e.h.b.d_2.b(it, "it");
+            public final void subscribe(ObservableEmitter it) {
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                 ApiClient.HttpClientHolder.getInstance().getCalendarTab(buildVersionMap()).enqueue(new TabDataCallback(it));
             }
-        }).b(d.a.z.b_2.a()).a(d.a.z.b_2.a()).a(new e_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 CalendarTabEntity entity = (CalendarTabEntity) o;
                 a(entity);
                 return entity;
             }
 
             public final CalendarTabEntity a(CalendarTabEntity it) {
-                e.h.b.d_2.b(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                 // Order matters: the cache is written before defaults are filled in, so only
                 // server-sent sections are saved, never copies just read back from the cache.
                 checkServerTime(it.getServerTime());
@@ -144,18 +142,18 @@ public final class CalendarTabPresenter implements CalendarTabContract {
                 fillCachedDefaults(it);
                 return it;
             }
-        }).a(d.a.s.b.a_2.a()).a(new d_2<CalendarTabEntity>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CalendarTabEntity>() {
             @Override
             public final void accept(CalendarTabEntity entity) {
                 // The view is read once into a local because detach() may null the field at any
                 // time. After detach, results are dropped.
                 BaseView baseView = view;
                 if (baseView != null) {
-                    e.h.b.d_2.a(entity, "it");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(entity, "it");
                     baseView.onDataLoaded(toDisplayItems(entity));
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 BaseView baseView = view;
@@ -177,7 +175,7 @@ public final class CalendarTabPresenter implements CalendarTabContract {
     private void checkServerTime(long serverTime) {
         if (serverTime > 0) {
             Calendar calendar = Calendar.getInstance();
-            e.h.b.d_2.a(calendar, "calendar");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
             long currentTimeMillis = serverTime * 1000;
             calendar.setTimeInMillis(currentTimeMillis);
             // Only the calendar day is compared, so clocks that differ by hours on the same day
@@ -219,7 +217,7 @@ public final class CalendarTabPresenter implements CalendarTabContract {
     private Pair<CalendarTabEntity, List<Object>> toDisplayItems(CalendarTabEntity entity) {
         // The header item is always first, whatever the data.
         ArrayList<Object> list = new ArrayList<>();
-        list.add(new CalendarHeaderItem());
+        list.add(new CalendarItemConstants());
 
         VerData<BaseData> adTitleIcon = entity.getAdTitleIcon();
         // Ads whose data fails validation are cleared here, so invalid ads are never shown.

@@ -6,16 +6,16 @@ import com.sylevia.http.ResponseCallback;
 import com.sylevia.http.bean.Response;
 import com.sylevia.http.entity.tab.CalendarTabEntity;
 
-import d.a.i_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns the HTTP callback into a single emission: either the data followed by completion, or
  * exactly one error.
  */
 final class TabDataCallback implements ResponseCallback<Response<CalendarTabEntity>> {
-    final i_2 emitter;
+    final ObservableEmitter emitter;
 
-    TabDataCallback(i_2 emitter) {
+    TabDataCallback(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -28,20 +28,20 @@ final class TabDataCallback implements ResponseCallback<Response<CalendarTabEnti
             if (notNullResponse != null) {
                 CalendarTabEntity data = notNullResponse.getData();
                 if (data != null) {
-                    this.emitter.a(data);
-                    this.emitter.b();
+                    this.emitter.onNext(data);
+                    this.emitter.onComplete();
                     return;
                 }
             }
         }
         // A null response, an unsuccessful response or null data all end here as a generic
         // exception, so the presenter's cache fallback runs.
-        this.emitter.a(new Exception());
+        this.emitter.onError(new Exception());
     }
 
     @Override
     public void onFailure(Call<Response<CalendarTabEntity>> call, Throwable t) {
         // A null throwable is replaced, so the error path always gets an exception.
-        this.emitter.a(t != null ? t : new Exception());
+        this.emitter.onError(t != null ? t : new Exception());
     }
 }

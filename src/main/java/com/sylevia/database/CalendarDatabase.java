@@ -2,8 +2,8 @@ package com.sylevia.database;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.sylevia.base.BaseApplication;
 import com.sylevia.database.festival.dao.FestivalDao;
@@ -14,7 +14,7 @@ import com.sylevia.database.holiday.dao.HolidayDao;
  * Room database for festival, festival detail and holiday tables, kept as a single process-wide
  * instance so all DAOs share one connection.
  */
-public abstract class CalendarDatabase extends j {
+public abstract class CalendarDatabase extends RoomDatabase {
     private static final String DATABASE_NAME = "calendar-db";
     /**
      * Volatile so the double-checked read in getDatabase sees a fully built instance from another
@@ -45,7 +45,7 @@ public abstract class CalendarDatabase extends j {
          * Double-checked locking: the second read inside the lock stops two threads that both saw
          * null from building two databases.
          */
-        public final CalendarDatabase getDatabase() {
+        public final CalendarDatabase getInstance() {
             CalendarDatabase database = CalendarDatabase.getInstance();
             if (database == null) {
                 synchronized (this) {
@@ -64,7 +64,7 @@ public abstract class CalendarDatabase extends j {
         }
 
         private final CalendarDatabase buildDatabase(Context context) {
-            j roomDatabase = i_2.a(context, CalendarDatabase.class, CalendarDatabase.DATABASE_NAME).b();
+            RoomDatabase roomDatabase = Room.databaseBuilder(context, CalendarDatabase.class, CalendarDatabase.DATABASE_NAME).build();
             return (CalendarDatabase) roomDatabase;
         }
     }

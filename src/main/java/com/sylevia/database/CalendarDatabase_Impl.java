@@ -1,8 +1,10 @@
 package com.sylevia.database;
 
-import androidx.room.g_2;
-import androidx.room.l;
-import androidx.room.s.f_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.sylevia.database.festival.dao.FestivalDao;
 import com.sylevia.database.festival.dao.FestivalDaoImpl;
@@ -65,152 +67,171 @@ public final class CalendarDatabase_Impl extends CalendarDatabase {
   }
 
   @Override
-  protected g_2 d() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `festival`");
+      _db.execSQL("DELETE FROM `festival_detail`");
+      _db.execSQL("DELETE FROM `holiday`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Lists every table Room tracks for invalidation; a new entity table must be added here or
     // observers of it never fire.
-    return new g_2(this, _shadowTablesMap, _viewTables, "festival","festival_detail","holiday");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "festival","festival_detail","holiday");
   }
 
   @Override
-  protected b.b.a.c_2 a(androidx.room.a_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
     // The 1 is the schema version; raising it without a migration makes Room fall back to the
     // destructive path in b.
-    final l _openCallback = new l(configuration, new l.a_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(b.b.a.b_2 _db) {
-        // Table definitions must match the column checks in g exactly, or opening an existing file
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Table definitions must match the column checks in onValidateSchema exactly, or opening an existing file
         // fails validation.
-        _db.c("CREATE TABLE IF NOT EXISTS `festival` (`festivalId` INTEGER NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `name` TEXT, `shortName` TEXT, `startYear` INTEGER NOT NULL, `endYear` INTEGER NOT NULL, `dateType` INTEGER NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`festivalId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `festival_detail` (`festivalId` INTEGER NOT NULL, `name` TEXT, `showDate` TEXT, `detailJsonStr` TEXT, PRIMARY KEY(`festivalId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `holiday` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `status` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `festival` (`festivalId` INTEGER NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `name` TEXT, `shortName` TEXT, `startYear` INTEGER NOT NULL, `endYear` INTEGER NOT NULL, `dateType` INTEGER NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`festivalId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `festival_detail` (`festivalId` INTEGER NOT NULL, `name` TEXT, `showDate` TEXT, `detailJsonStr` TEXT, PRIMARY KEY(`festivalId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `holiday` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `status` INTEGER NOT NULL)");
         // Room stores the schema identity hash here and compares it on open to detect a schema
         // changed without a version bump.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash must equal the first hash passed to the open callback below; editing a table
         // without regenerating both breaks open.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2771f7a5d121226129e6fe53556735e2')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2771f7a5d121226129e6fe53556735e2')");
       }
 
       @Override
-      public void b(b.b.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Destructive path drops only the three entity tables; room_master_table is left and
         // rewritten by the create step.
-        _db.c("DROP TABLE IF EXISTS `festival`");
-        _db.c("DROP TABLE IF EXISTS `festival_detail`");
-        _db.c("DROP TABLE IF EXISTS `holiday`");
-        if (g != null) {
-          int _size = g.size();
+        _db.execSQL("DROP TABLE IF EXISTS `festival`");
+        _db.execSQL("DROP TABLE IF EXISTS `festival_detail`");
+        _db.execSQL("DROP TABLE IF EXISTS `holiday`");
+        if (mCallbacks != null) {
+          int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            g.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(b.b.a.b_2 _db) {
-        if (g != null) {
-          int _size = g.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            g.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.b.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The connection is stored before callbacks run so code in them can already query through
         // this database.
-        CalendarDatabase_Impl.this.a = _db;
-        CalendarDatabase_Impl.this.a(_db);
-        if (g != null) {
-          int _size = g.size();
+        CalendarDatabase_Impl.this.mDatabase = _db;
+        CalendarDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            g.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(b.b.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(b.b.a.b_2 _db) {
-        // Runs before validation in g; the helper is called with the raw connection, and its
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        // Runs before validation in onValidateSchema; the helper is called with the raw connection, and its
         // effect is not shown here.
-        androidx.room.s.c_2.a(_db);
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected l.b_2 g(b.b.a.b_2 _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of festival: each entry gives name, type, NOT NULL flag and primary-key
         // position (1 for the key, 0 otherwise).
-        final HashMap<String, f_2.a_2> _columnsFestival = new HashMap<String, f_2.a_2>(10);
-        _columnsFestival.put("festivalId", new f_2.a_2("festivalId", "INTEGER", true, 1, null, 1));
-        _columnsFestival.put("month", new f_2.a_2("month", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("day", new f_2.a_2("day", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("priority", new f_2.a_2("priority", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsFestival.put("shortName", new f_2.a_2("shortName", "TEXT", false, 0, null, 1));
-        _columnsFestival.put("startYear", new f_2.a_2("startYear", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("endYear", new f_2.a_2("endYear", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("dateType", new f_2.a_2("dateType", "INTEGER", true, 0, null, 1));
-        _columnsFestival.put("type", new f_2.a_2("type", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysFestival = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesFestival = new HashSet<f_2.d_2>(0);
-        final f_2 _infoFestival = new f_2("festival", _columnsFestival, _foreignKeysFestival, _indicesFestival);
-        final f_2 _existingFestival = f_2.a(_db, "festival");
+        final HashMap<String, TableInfo.Column> _columnsFestival = new HashMap<String, TableInfo.Column>(10);
+        _columnsFestival.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, 1));
+        _columnsFestival.put("month", new TableInfo.Column("month", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("day", new TableInfo.Column("day", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsFestival.put("shortName", new TableInfo.Column("shortName", "TEXT", false, 0, null, 1));
+        _columnsFestival.put("startYear", new TableInfo.Column("startYear", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("endYear", new TableInfo.Column("endYear", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("dateType", new TableInfo.Column("dateType", "INTEGER", true, 0, null, 1));
+        _columnsFestival.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFestival = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFestival = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFestival = new TableInfo("festival", _columnsFestival, _foreignKeysFestival, _indicesFestival);
+        final TableInfo _existingFestival = TableInfo.read(_db, "festival");
         // Any difference in columns, keys or indices fails the open with both shapes in the
         // message; tables are checked in order and the first mismatch wins.
         if (!_infoFestival.equals(_existingFestival)) {
-          return new l.b_2(false, "festival(com.sylevia.database.festival.entity.FestivalEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "festival(com.sylevia.database.festival.entity.FestivalEntity).\n"
                   + " Expected:\n" + _infoFestival + "\n"
                   + " Found:\n" + _existingFestival);
         }
-        final HashMap<String, f_2.a_2> _columnsFestivalDetail = new HashMap<String, f_2.a_2>(4);
-        _columnsFestivalDetail.put("festivalId", new f_2.a_2("festivalId", "INTEGER", true, 1, null, 1));
-        _columnsFestivalDetail.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsFestivalDetail.put("showDate", new f_2.a_2("showDate", "TEXT", false, 0, null, 1));
-        _columnsFestivalDetail.put("detailJsonStr", new f_2.a_2("detailJsonStr", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysFestivalDetail = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesFestivalDetail = new HashSet<f_2.d_2>(0);
-        final f_2 _infoFestivalDetail = new f_2("festival_detail", _columnsFestivalDetail, _foreignKeysFestivalDetail, _indicesFestivalDetail);
-        final f_2 _existingFestivalDetail = f_2.a(_db, "festival_detail");
+        final HashMap<String, TableInfo.Column> _columnsFestivalDetail = new HashMap<String, TableInfo.Column>(4);
+        _columnsFestivalDetail.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, 1));
+        _columnsFestivalDetail.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsFestivalDetail.put("showDate", new TableInfo.Column("showDate", "TEXT", false, 0, null, 1));
+        _columnsFestivalDetail.put("detailJsonStr", new TableInfo.Column("detailJsonStr", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFestivalDetail = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFestivalDetail = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFestivalDetail = new TableInfo("festival_detail", _columnsFestivalDetail, _foreignKeysFestivalDetail, _indicesFestivalDetail);
+        final TableInfo _existingFestivalDetail = TableInfo.read(_db, "festival_detail");
         if (!_infoFestivalDetail.equals(_existingFestivalDetail)) {
-          return new l.b_2(false, "festival_detail(com.sylevia.database.festival.entity.FestivalDetailEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "festival_detail(com.sylevia.database.festival.entity.FestivalDetailEntity).\n"
                   + " Expected:\n" + _infoFestivalDetail + "\n"
                   + " Found:\n" + _existingFestivalDetail);
         }
         // holiday uses an autoincrement id, so year/month/day can repeat; nothing here enforces
         // one row per date.
-        final HashMap<String, f_2.a_2> _columnsHoliday = new HashMap<String, f_2.a_2>(5);
-        _columnsHoliday.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsHoliday.put("year", new f_2.a_2("year", "INTEGER", true, 0, null, 1));
-        _columnsHoliday.put("month", new f_2.a_2("month", "INTEGER", true, 0, null, 1));
-        _columnsHoliday.put("day", new f_2.a_2("day", "INTEGER", true, 0, null, 1));
-        _columnsHoliday.put("status", new f_2.a_2("status", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysHoliday = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesHoliday = new HashSet<f_2.d_2>(0);
-        final f_2 _infoHoliday = new f_2("holiday", _columnsHoliday, _foreignKeysHoliday, _indicesHoliday);
-        final f_2 _existingHoliday = f_2.a(_db, "holiday");
+        final HashMap<String, TableInfo.Column> _columnsHoliday = new HashMap<String, TableInfo.Column>(5);
+        _columnsHoliday.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsHoliday.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+        _columnsHoliday.put("month", new TableInfo.Column("month", "INTEGER", true, 0, null, 1));
+        _columnsHoliday.put("day", new TableInfo.Column("day", "INTEGER", true, 0, null, 1));
+        _columnsHoliday.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHoliday = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHoliday = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHoliday = new TableInfo("holiday", _columnsHoliday, _foreignKeysHoliday, _indicesHoliday);
+        final TableInfo _existingHoliday = TableInfo.read(_db, "holiday");
         if (!_infoHoliday.equals(_existingHoliday)) {
-          return new l.b_2(false, "holiday(com.sylevia.database.holiday.entity.HolidayEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "holiday(com.sylevia.database.holiday.entity.HolidayEntity).\n"
                   + " Expected:\n" + _infoHoliday + "\n"
                   + " Found:\n" + _existingHoliday);
         }
         // Reached only when all three tables match.
-        return new l.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "2771f7a5d121226129e6fe53556735e2", "b9992e8d585c9bf46276f4833b1af161");
     // Name and open callback are taken from the Room configuration, so the file name comes from
     // the builder in CalendarDatabase.
-    final b.b.a.c_2.b_2.a_2 _sqliteConfigBuilder = b.b.a.c_2.b_2.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final b.b.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final b.b.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -60,7 +60,7 @@ public class CalendarDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtils.i(TAG, "onCreate db version=1");
+        LogUtils.logInfo(TAG, "onCreate db version=1");
         // Each statement is run through execSql, which swallows errors, so a failed create leaves
         // the table missing without any signal.
         execSql(db, "CREATE TABLE huangli (id INTEGER NOT NULL, jx INTEGER NOT NULL, gz INTEGER NOT NULL, ji TEXT, yi TEXT, PRIMARY KEY(id));");
@@ -75,14 +75,14 @@ public class CalendarDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtils.i(TAG, "onDowngrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
+        LogUtils.logInfo(TAG, "onDowngrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
         dropTables(db);
         onCreate(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtils.i(TAG, "onUpgrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
+        LogUtils.logInfo(TAG, "onUpgrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
     }
 
     private void dropTables(SQLiteDatabase db) {

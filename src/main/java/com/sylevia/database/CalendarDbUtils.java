@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sylevia.data.repository.CalendarRepository;
+import com.sylevia.module.data.CalendarRepository;
 import com.sylevia.database.festival.FestivalDetailManager;
 import com.sylevia.database.festival.FestivalManager;
 import com.sylevia.database.holiday.HolidayCache;
@@ -20,7 +20,7 @@ public class CalendarDbUtils {
         FestivalDetailManager.initDetailFromRaw();
         HolidayCache.syncHolidays();
         CalendarRepository.clear();
-        org.greenrobot.eventbus.c_2.c().a(new EmptyHolder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolder());
     }
 
     /**

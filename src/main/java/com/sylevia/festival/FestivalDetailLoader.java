@@ -10,14 +10,11 @@ import com.sylevia.http.api.ApiClient;
 import com.sylevia.http.bean.Response;
 import com.sylevia.http.entity.FestivalDetailListEntity;
 
-import d.a.h_2;
-import d.a.i_2;
-import d.a.j;
-import d.a.v.d_2;
-import d.a.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
-import e.c_2;
-import e.f.u;
 
 import java.util.HashMap;
 
@@ -31,20 +28,20 @@ public final class FestivalDetailLoader {
     private FestivalDetailLoader() {
     }
 
-    private static final class FetchOnSubscribe<T> implements j<FestivalDetailListEntity> {
+    private static final class FetchOnSubscribe<T> implements ObservableOnSubscribe<FestivalDetailListEntity> {
 
         static final FetchOnSubscribe INSTANCE = new FetchOnSubscribe();
 
         @Override
-        public void a(i_2<FestivalDetailListEntity> emitter) {
+        public void subscribe(ObservableEmitter<FestivalDetailListEntity> emitter) {
             ApiClient.HttpClientHolder.getInstance().getFestivalDetail(FestivalDetailLoader.INSTANCE.buildParams()).enqueue(new FestivalDetailCallback(emitter));
         }
 
         private static final class FestivalDetailCallback implements ResponseCallback<Response<FestivalDetailListEntity>> {
 
-            final i_2<FestivalDetailListEntity> emitter;
+            final ObservableEmitter<FestivalDetailListEntity> emitter;
 
-            FestivalDetailCallback(i_2<FestivalDetailListEntity> emitter) {
+            FestivalDetailCallback(ObservableEmitter<FestivalDetailListEntity> emitter) {
                 this.emitter = emitter;
             }
 
@@ -57,33 +54,33 @@ public final class FestivalDetailLoader {
                         FestivalDetailListEntity festivalDetailListEntity = response.getData();
 
                         if (festivalDetailListEntity != null) {
-                            emitter.a(festivalDetailListEntity);
-                            emitter.b();
+                            emitter.onNext(festivalDetailListEntity);
+                            emitter.onComplete();
                             return;
                         }
                     }
                 }
 
-                emitter.a(new Exception());
+                emitter.onError(new Exception());
             }
 
             @Override
             public void onFailure(Call<Response<FestivalDetailListEntity>> call, Throwable throwable) {
-                i_2 emitter = this.emitter;
+                ObservableEmitter emitter = this.emitter;
                 Throwable throwable1 = throwable;
 
                 if (throwable == null) {
                     throwable1 = new Exception();
                 }
 
-                emitter.a(throwable1);
+                emitter.onError(throwable1);
             }
         }
     }
 
     @SuppressLint("CheckResult")
     public final void fetchDetails() {
-        h_2.a(FetchOnSubscribe.INSTANCE).b(b_2.a()).a(b_2.a()).a(SaveConsumer.INSTANCE, ErrorConsumer.INSTANCE);
+        Observable.create(FetchOnSubscribe.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(SaveConsumer.INSTANCE, ErrorConsumer.INSTANCE);
     }
 
     /**
@@ -101,10 +98,10 @@ public final class FestivalDetailLoader {
      * @return The request parameters
      */
     private HashMap<String, String> buildParams() {
-        return u.a(new e.b_2[]{c_2.a("verFestivalDetail", String.valueOf(FestivalDetailManager.getDetailVersion()))});
+        return kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair[]{kotlin.TuplesKt.to("verFestivalDetail", String.valueOf(FestivalDetailManager.getDetailVersion()))});
     }
 
-    private static final class SaveConsumer<T> implements d_2<FestivalDetailListEntity> {
+    private static final class SaveConsumer<T> implements Consumer<FestivalDetailListEntity> {
 
         static final SaveConsumer INSTANCE = new SaveConsumer();
 
@@ -115,7 +112,7 @@ public final class FestivalDetailLoader {
         }
     }
 
-    private static final class ErrorConsumer<T> implements d_2<Throwable> {
+    private static final class ErrorConsumer<T> implements Consumer<Throwable> {
 
         static final ErrorConsumer INSTANCE = new ErrorConsumer();
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.sylevia.http.entity.base.BaseData;
 
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ public final class AdDataKt {
         if (data != null) {
             String url = data.getUrl();
             if (url != null) {
-                if (!(data.getUrlType() == 2 && !e.k.d_2.a(url))) {
+                if (!(data.getUrlType() == 2 && !kotlin.text.StringsKt.isBlank(url))) {
                     url = null;
                 }
                 if (url != null) {
                     try {
                         Uri parse = Uri.parse(url);
-                        Intrinsics.a((Object) parse, "Uri.parse(it)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(it)");
                         str = parse.getHost();
                     } catch (Exception unused) {
                     }
@@ -81,9 +81,9 @@ public final class AdDataKt {
             return false;
         }
         String imgUrl = data.getImgUrl();
-        if (imgUrl != null && !e.k.d_2.a(imgUrl)) {
+        if (imgUrl != null && !kotlin.text.StringsKt.isBlank(imgUrl)) {
             String url = data.getUrl();
-            if (url != null && !e.k.d_2.a(url)) {
+            if (url != null && !kotlin.text.StringsKt.isBlank(url)) {
                 int urlType = data.getUrlType();
                 // Only urlType 1 or 2 is accepted.
                 if (1 <= urlType && 2 >= urlType) {

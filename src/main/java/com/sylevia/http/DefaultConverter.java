@@ -1,6 +1,6 @@
 package com.sylevia.http;
 
-import c.c.a.r;
+import com.google.gson.JsonParseException;
 
 import com.sylevia.http.exception.RequestException;
 import com.sylevia.http.security.SecJob;
@@ -25,9 +25,9 @@ public class DefaultConverter implements Converter {
             return JsonUtils.fromJsonType(json, type);
         } catch (Throwable throwable) {
             RequestException exception = new RequestException(throwable);
-            // For a c.c.a.r failure, the raw or decrypted text is kept on the exception. It stays
+            // For a com.google.gson.JsonParseException failure, the raw or decrypted text is kept on the exception. It stays
             // null if reading the body failed.
-            if (throwable instanceof r) {
+            if (throwable instanceof JsonParseException) {
                 exception.setResponse(json);
             }
             throw DefaultConverter.<RuntimeException>sneakyThrow(exception);

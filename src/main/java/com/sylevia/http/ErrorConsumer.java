@@ -3,7 +3,7 @@ package com.sylevia.http;
 /**
  * Sends a conversion error on to the main thread before dispatching it.
  */
-class ErrorConsumer implements d.a.v.d_2<Throwable> {
+class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     final ProxyCallWorker call;
 
@@ -13,8 +13,8 @@ class ErrorConsumer implements d.a.v.d_2<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        d.a.h_2.a(throwable).
-                a(d.a.s.b.a_2.a()). // 接收在MAIN线程
-                a(new ErrorDispatcher(this));
+        io.reactivex.Observable.just(throwable).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()). // 接收在MAIN线程
+                subscribe(new ErrorDispatcher(this));
     }
 }

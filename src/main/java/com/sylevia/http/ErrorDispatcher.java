@@ -3,7 +3,7 @@ package com.sylevia.http;
 /**
  * Passes an error to the callback. It does nothing when there is no callback.
  */
-class ErrorDispatcher implements d.a.v.d_2<Throwable> {
+class ErrorDispatcher implements io.reactivex.functions.Consumer<Throwable> {
     final ErrorConsumer consumer;
 
     ErrorDispatcher(ErrorConsumer consumer) {

@@ -4,7 +4,7 @@ package com.sylevia.http;
  * Forwards a transport failure. Unlike the other consumers, it does not check the callback for
  * null.
  */
-class ErrorForwarder implements d.a.v.d_2<Throwable> {
+class ErrorForwarder implements io.reactivex.functions.Consumer<Throwable> {
     final ProxyCallWorker call;
 
     ErrorForwarder(ProxyCallWorker call) {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import c.c.a.r;
+import com.google.gson.JsonParseException;
 
 import com.sylevia.base.BaseApplication;
 import com.sylevia.feedback.Analytics;
@@ -163,14 +163,14 @@ public class ProxyCall<T> implements Call<T> {
      * @throws RequestException 最终异常
      */
     T doCall(ResponseBody responseBody, boolean isApplying) {
-        // A RequestException caused by c.c.a.r is reported with its class, URL and message before
+        // A RequestException caused by com.google.gson.JsonParseException is reported with its class, URL and message before
         // it is rethrown unchanged.
         try {
             return config.getConverter().convert(responseBody, config.getType(), isApplying);
         } catch (Throwable e) {
             if (e instanceof RequestException) {
                 Throwable rawException = e.getCause();
-                if (e.getCause() instanceof r) {
+                if (e.getCause() instanceof JsonParseException) {
                     String msg = rawException.getClass().getName() + ": " + config.getUrl() + "\r\n" + rawException.getMessage();
                     Analytics.INSTANCE.reportErrorMessage(msg);
                 }

@@ -21,18 +21,18 @@ class ProxyCallWorker implements HttpCallback {
     @Override
     public void onSuccess(ResponseBody responseBody) {
         // Conversion may decrypt and parse, so it runs off the main thread.
-        d.a.h_2.a(responseBody).
-                a(d.a.z.b_2.a()). // 发射在IO线程
-                a(new ResponseMapper(this)).
-                a(d.a.s.b.a_2.a()). // 接收在MAIN线程
-                a(new SuccessConsumer(this), new ErrorConsumer(this));
+        io.reactivex.Observable.just(responseBody).
+                observeOn(io.reactivex.schedulers.Schedulers.io()). // 发射在IO线程
+                map(new ResponseMapper(this)).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()). // 接收在MAIN线程
+                subscribe(new SuccessConsumer(this), new ErrorConsumer(this));
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        d.a.h_2.a(throwable).
-                a(d.a.s.b.a_2.a()). // 接收在MAIN线程
-                a(new ErrorForwarder(this));
+        io.reactivex.Observable.just(throwable).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()). // 接收在MAIN线程
+                subscribe(new ErrorForwarder(this));
     }
 
 }

@@ -201,8 +201,8 @@ public final class RequestConfig {
                     List<File> fileList = new ArrayList<>();
                     fileList.add((File) value);
                     files.put(key, fileList);
-                } else if (value.getClass().isAssignableFrom(new c.c.a.x.a_2<ArrayList<File>>() {
-                }.a())) {
+                } else if (value.getClass().isAssignableFrom(new com.google.gson.reflect.TypeToken<ArrayList<File>>() {
+                }.getRawType())) {
                     List<File> fileList = (List<File>) value;
                     files.put(key, fileList);
                 } else {

@@ -6,7 +6,7 @@ import com.sylevia.http.exception.RequestException;
  * Maps a response to its converted result. Any failure is wrapped in a RequestException and
  * rethrown.
  */
-class ResponseMapper implements d.a.v.e_2 {
+class ResponseMapper implements io.reactivex.functions.Function<Object, Object> {
 
     final ProxyCallWorker call;
 
@@ -15,7 +15,7 @@ class ResponseMapper implements d.a.v.e_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return mapResponse((ResponseBody) o);
     }
 
@@ -23,9 +23,7 @@ class ResponseMapper implements d.a.v.e_2 {
         try {
             return call.call.doCall(responseBody, call.encrypted);
         } catch (Throwable throwable) {
-            d.a.u.b_2.a(new RequestException(throwable));
-            // This line is never reached, because the call above always throws.
-            throw null;
+            throw io.reactivex.exceptions.Exceptions.propagate(new RequestException(throwable));
         }
     }
 

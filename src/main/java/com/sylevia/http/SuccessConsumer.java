@@ -5,7 +5,7 @@ import com.sylevia.http.exception.RequestException;
 /**
  * Delivers a converted result on the main thread. A null result is reported as a failure.
  */
-class SuccessConsumer implements d.a.v.d_2 {
+class SuccessConsumer implements io.reactivex.functions.Consumer<Object> {
 
     final ProxyCallWorker call;
 

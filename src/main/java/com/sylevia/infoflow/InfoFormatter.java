@@ -9,8 +9,8 @@ import com.sylevia.calendar.R;
 import com.sylevia.util.CollectionUtils;
 import com.sylevia.util2.GlideImageUtils;
 
-import e.h.b.Intrinsics;
-import e.h.b.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -123,7 +123,7 @@ public final class InfoFormatter {
             } else {
                 str = "";
             }
-            if (e.k.d_2.a(str)) {
+            if (kotlin.text.StringsKt.isBlank(str)) {
                 textView.setVisibility(8);
                 return;
             }

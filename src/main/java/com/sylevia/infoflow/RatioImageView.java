@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.sylevia.R;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When ratio is positive, height follows width as width / ratio; otherwise it measures normally.

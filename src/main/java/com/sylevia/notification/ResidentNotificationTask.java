@@ -59,7 +59,7 @@ public class ResidentNotificationTask extends AsyncTask<Context, Void, Context> 
     }
 
     String getLunarDate() {
-        LunarCalendar lc = LunarUtil.toLunarCalendar(Calendar.getInstance());
+        Calendar lc = LunarUtil.toLunarCalendar(Calendar.getInstance());
         return LunarCalendar.formatLunarDate(lc);
     }
 

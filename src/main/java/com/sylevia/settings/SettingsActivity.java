@@ -18,7 +18,7 @@ import com.sylevia.notification.NotificationScheduler;
 import com.sylevia.notification.NotificationSender;
 import com.sylevia.notification.resident.AlarmScheduler;
 import com.sylevia.prefs.SettingPrefs;
-import com.sylevia.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.sylevia.widget.timepicker.TabSelectorView;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public final class SettingsActivity extends BaseActivity {
         weekStart = SettingPrefs.INSTANCE.getWeekStartDay();
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_week_start_desc);
         textView2.setText(getString(R.string.week_start_desc, weekStart == 2 ? mondayLabel : sundayLabel));
-        ((TabSelectorView) _$_findCachedViewById(R.id.btn_week_start)).setTabArray(e.f.g_2.a(new String[]{sundayLabel, mondayLabel}));
+        ((TabSelectorView) _$_findCachedViewById(R.id.btn_week_start)).setTabArray(kotlin.collections.CollectionsKt.listOf(new String[]{sundayLabel, mondayLabel}));
         ((TabSelectorView) _$_findCachedViewById(R.id.btn_week_start)).setCurrentPosition(weekStart == 2 ? 1 : 0);
         ((TabSelectorView) _$_findCachedViewById(R.id.btn_week_start)).setOnTabSelectedListener(new TabSelectorView.OnTabSelectedListener() {
             @Override

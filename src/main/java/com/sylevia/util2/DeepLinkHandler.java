@@ -104,7 +104,7 @@ public class DeepLinkHandler {
             } else {
                 FestivalManager.queryFestivalById(intFestivalId, new GenericObserver<FestivalEntity>() {
                     @Override
-                    public void a(FestivalEntity festivalEntity) {
+                    public void onNext(FestivalEntity festivalEntity) {
                         if (festivalEntity != null && !TextUtils.isEmpty(festivalEntity.getName())) {
                             OneFestivalDetailActivity.startDetail(context, Calendar.getInstance(), festivalEntity.getName(), intFestivalId);
                         }

@@ -3,7 +3,7 @@ package com.sylevia.almanac.nav;
 import android.util.Pair;
 
 import com.sylevia.http.entity.tab.HuangLiTabEntity;
-import com.sylevia.module.common.base.BaseView;
+import com.sylevia.module.base.view.BaseView;
 
 import java.util.List;
 

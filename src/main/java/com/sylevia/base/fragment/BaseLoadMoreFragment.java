@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.sylevia.calendar.R;
 import com.sylevia.util.NullChecks;
-import com.sylevia.widget.adapter.FooterViewProvider;
-import com.sylevia.widget.adapter.LoadMoreAdapter;
+import com.sylevia.widget.recycler.FooterViewProvider;
+import com.sylevia.widget.recycler.LoadMoreAdapter;
 
 /**
  * Adds a load-more footer with loading and retry states to the loading fragment.

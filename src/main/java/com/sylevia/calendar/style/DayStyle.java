@@ -124,4 +124,59 @@ public class DayStyle {
     public int getMarkFlag() {
         return markFlag;
     }
+
+    private String subText;
+    private int subTextColor;
+    private int subTextBgColor;
+    private String lunarText;
+    private int lunarColor;
+    private int lunarBgColor;
+
+    public String getSubText() {
+        return subText;
+    }
+
+    public void setSubText(String text) {
+        subText = text;
+    }
+
+    public int getSubTextColor() {
+        return subTextColor;
+    }
+
+    public void setSubTextColor(int color) {
+        subTextColor = color;
+    }
+
+    public int getSubTextBgColor() {
+        return subTextBgColor;
+    }
+
+    public void setSubTextBgColor(int color) {
+        subTextBgColor = color;
+    }
+
+    public String getLunarText() {
+        return lunarText;
+    }
+
+    public void setLunarText(String text) {
+        lunarText = text;
+    }
+
+    public int getLunarColor() {
+        return lunarColor;
+    }
+
+    public void setLunarColor(int color) {
+        lunarColor = color;
+    }
+
+    public int getLunarBgColor() {
+        return lunarBgColor;
+    }
+
+    public void setLunarBgColor(int color) {
+        lunarBgColor = color;
+    }
 }

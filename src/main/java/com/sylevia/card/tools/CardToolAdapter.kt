@@ -17,7 +17,7 @@ import com.sylevia.util2.DisplayUtils
 import com.sylevia.util2.GlideImageUtils
 import com.sylevia.util2.click.ClickCallback
 import com.sylevia.util2.click.ClickListenerWrapper
-import com.sylevia.widget.MaskImageView
+import com.sylevia.widget.MaskImageView;
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

@@ -2,8 +2,8 @@ package com.sylevia.database.dream;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.sylevia.base.BaseApplication;
 import com.sylevia.database.dream.dao.CategoryDao;
@@ -15,7 +15,7 @@ import java.io.File;
  * Room database held in the "dream.db" file. It holds one process-wide instance, built lazily
  * through Companion.
  */
-public abstract class DreamDatabase extends j {
+public abstract class DreamDatabase extends RoomDatabase {
 
     public abstract CategoryDao categoryDao();
 
@@ -42,7 +42,7 @@ public abstract class DreamDatabase extends j {
 
         }
 
-        public final DreamDatabase getDatabase() {
+        public final DreamDatabase getInstance() {
             DreamDatabase it = getInstance();
             if(it != null) {
                 return it;
@@ -63,9 +63,9 @@ public abstract class DreamDatabase extends j {
         private final DreamDatabase buildDatabase(Context appContext) {
             File file = appContext.getDatabasePath("dream.db");
             // The builder is given the database file path, which it passes on to a(file).
-            j roomDatabase = i_2.a(appContext, DreamDatabase.class, "dream.db")
-                    .a(file)
-                    .a().b();
+            RoomDatabase roomDatabase = Room.databaseBuilder(appContext, DreamDatabase.class, "dream.db")
+                    .createFromFile(file)
+                    .allowMainThreadQueries().build();
             return (DreamDatabase) roomDatabase;
         }
     }

@@ -35,11 +35,11 @@ public class FestivalDetailManager {
     }
 
     public static int getDetailVersion() {
-        return DatabasePrefs.Companion.getTableVersion("key_festival_detail_ver");
+        return DatabasePrefs.INSTANCE.getTableVersion("key_festival_detail_ver");
     }
 
     public static void clearDetailVersion() {
-        DatabasePrefs.Companion.clearTableVersion("key_festival_detail_ver");
+        DatabasePrefs.INSTANCE.clearTableVersion("key_festival_detail_ver");
     }
 
     /**
@@ -78,7 +78,7 @@ public class FestivalDetailManager {
             // set only after both succeed.
             dao.deleteAll();
             dao.insertAll(entities);
-            DatabasePrefs.Companion.setTableVersion("key_festival_detail_ver", 44);
+            DatabasePrefs.INSTANCE.setTableVersion("key_festival_detail_ver", 44);
         } catch (Exception ignored) {
         }
     }
@@ -113,7 +113,7 @@ public class FestivalDetailManager {
                     // drops every row it leaves out.
                     dao.deleteAll();
                     dao.insertAll(list);
-                    DatabasePrefs.Companion.setTableVersion("key_festival_detail_ver", data.getVer());
+                    DatabasePrefs.INSTANCE.setTableVersion("key_festival_detail_ver", data.getVer());
                 } catch (Exception ignored) {
                 }
             }

@@ -21,9 +21,9 @@ import com.sylevia.prefs.DatabasePrefs;
 import com.sylevia.util2.CalendarUtils;
 import com.sylevia.util2.FileUtils;
 
-import d.a.n;
-import d.a.o;
-import d.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -450,19 +450,19 @@ public class FestivalManager {
     }
 
     public static void clearAllVersion() {
-        DatabasePrefs.Companion.clearTableVersion("key_festival_all_ver");
+        DatabasePrefs.INSTANCE.clearTableVersion("key_festival_all_ver");
     }
 
     public static void clearUpdateVersion() {
-        DatabasePrefs.Companion.clearTableVersion("key_festival_update_ver");
+        DatabasePrefs.INSTANCE.clearTableVersion("key_festival_update_ver");
     }
 
     public static int getUpdateVersion() {
-        return DatabasePrefs.Companion.getTableVersion("key_festival_update_ver");
+        return DatabasePrefs.INSTANCE.getTableVersion("key_festival_update_ver");
     }
 
     public static int getAllVersion() {
-        return DatabasePrefs.Companion.getTableVersion("key_festival_all_ver");
+        return DatabasePrefs.INSTANCE.getTableVersion("key_festival_all_ver");
     }
 
     /**
@@ -513,7 +513,7 @@ public class FestivalManager {
     }
 
     private static void setAllVersion(int ver) {
-        DatabasePrefs.Companion.setTableVersion("key_festival_all_ver", ver);
+        DatabasePrefs.INSTANCE.setTableVersion("key_festival_all_ver", ver);
     }
 
     /**
@@ -573,7 +573,7 @@ public class FestivalManager {
             return false;
         }
 
-        DatabasePrefs.Companion.setTableVersion("key_festival_update_ver", ver);
+        DatabasePrefs.INSTANCE.setTableVersion("key_festival_update_ver", ver);
         reloadCache();
         return true;
     }
@@ -741,19 +741,19 @@ public class FestivalManager {
 
 
     public static void queryFestivalById(int festivalId, GenericObserver<FestivalEntity> observer) {
-        n.a(new q<FestivalEntity>() {
+        Observable.create(new ObservableOnSubscribe<FestivalEntity>() {
             @Override
-            public void a(o<FestivalEntity> emitter) {
+            public void subscribe(ObservableEmitter<FestivalEntity> emitter) {
                 try {
                     FestivalEntity festival = CalendarDatabase.Companion.getInstance().festivalDao().findById(festivalId);
-                    emitter.a(festival);
+                    emitter.onNext(festival);
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(d.a.z.b_2.a())
-                .a(d.a.s.b.a_2.a())
-                .a(observer);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public static void queryFestivalsOn(final Calendar calendar,
@@ -762,21 +762,21 @@ public class FestivalManager {
             return;
         }
 
-        n.a(new q<List<FestivalEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<FestivalEntity>>() {
             @Override
-            public void a(o<List<FestivalEntity>> emitter) {
+            public void subscribe(ObservableEmitter<List<FestivalEntity>> emitter) {
                 try {
                     List<FestivalEntity> items = FestivalManager.getFestivalsOn(calendar);
-                    emitter.a(items);
+                    emitter.onNext(items);
                 } catch (Exception e) {
                     // A failure is emitted as a null list rather than as an error, unlike
                     // queryFestivalById.
-                    emitter.a((List<FestivalEntity>) null);
+                    emitter.onNext((List<FestivalEntity>) null);
                 }
             }
-        }).b(d.a.z.b_2.a())
-                .a(d.a.s.b.a_2.a())
-                .a(observer);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import c.c.a.x.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.sylevia.base.BaseApplication;
 import com.sylevia.calendar.R;
@@ -33,7 +33,7 @@ public class HolidayCache {
 
     private static void deleteYear(int targetYear) {
         try {
-            CalendarDatabase.Companion.getDatabase().holidayDao().deleteByYear(targetYear);
+            CalendarDatabase.Companion.getInstance().holidayDao().deleteByYear(targetYear);
         } catch (Exception ignore) {
         }
     }
@@ -50,7 +50,7 @@ public class HolidayCache {
     private static synchronized void reloadCache() {
         if (holidayMap.size() > 0) holidayMap.clear();
         try {
-            List<HolidayEntity> holidayEntities = CalendarDatabase.Companion.getDatabase().holidayDao().getAll();
+            List<HolidayEntity> holidayEntities = CalendarDatabase.Companion.getInstance().holidayDao().getAll();
             cacheEntries(holidayEntities);
         } catch (Exception ignore) {
         }
@@ -63,7 +63,7 @@ public class HolidayCache {
      */
     public static void syncHolidays() {
         try {
-            List<HolidayEntity> holidayEntities = CalendarDatabase.Companion.getDatabase().holidayDao().getAll();
+            List<HolidayEntity> holidayEntities = CalendarDatabase.Companion.getInstance().holidayDao().getAll();
             if (CollectionUtils.size(holidayEntities) > 0) {
                 cacheEntries(holidayEntities);
                 return;
@@ -89,7 +89,7 @@ public class HolidayCache {
                     HolidayEntity entity = new HolidayEntity(0, targetYear, item.getMonth(), item.getDay(), item.getStatus());
                     targetList.add(entity);
                 }
-                CalendarDatabase.Companion.getDatabase().holidayDao().insertAll(targetList);
+                CalendarDatabase.Companion.getInstance().holidayDao().insertAll(targetList);
             }
             // The cache is reloaded before the version is written. An exception thrown earlier
             // skips both steps, so the seed is tried again on the next call.
@@ -101,7 +101,7 @@ public class HolidayCache {
 
     private static void clearHolidays() {
         try {
-            CalendarDatabase.Companion.getDatabase().holidayDao().deleteAll();
+            CalendarDatabase.Companion.getInstance().holidayDao().deleteAll();
         } catch (Exception ignore) {
         }
     }
@@ -123,7 +123,7 @@ public class HolidayCache {
                 HolidayEntity entity = new HolidayEntity(0, year, list.get(i).getMonth(), list.get(i).getDay(), list.get(i).getStatus());
                 targetList.add(entity);
             }
-            CalendarDatabase.Companion.getDatabase().holidayDao().insertAll(targetList);
+            CalendarDatabase.Companion.getInstance().holidayDao().insertAll(targetList);
         } catch (Exception ignore) {
         }
     }

@@ -302,7 +302,7 @@ public class LunarCalendar {
         String key = "y" + year;
         int[] termDays = (int[]) LunarUtil.getSolarTermTable().get(key);
         if (termDays == null || termDays.length != 24) {
-            if (termIndex < 0 || termIndex > SOLAR_TERM_OFFSETS.length) {
+            if (termIndex < 0 || termIndex >= SOLAR_TERM_OFFSETS.length) {
                 return 1;
             }
             double yearOffset = (year - 1900) * 31556925974.7d;
@@ -313,7 +313,7 @@ public class LunarCalendar {
             calendar.setTimeInMillis(targetTime);
             return calendar.get(GregorianCalendar.DAY_OF_MONTH);
         }
-        if (termIndex < 0 || termIndex > termDays.length) {
+        if (termIndex < 0 || termIndex >= termDays.length) {
             return 1;
         }
         return termDays[termIndex];

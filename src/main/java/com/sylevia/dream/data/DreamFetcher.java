@@ -10,11 +10,10 @@ import com.sylevia.http.ResponseCallback;
 import com.sylevia.http.api.ApiClient;
 import com.sylevia.http.bean.Response;
 
-import d.a.n;
-import d.a.o;
-import d.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import e.e_2;
 
 /**
  * Single shared instance; use INSTANCE.
@@ -29,14 +28,14 @@ public final class DreamFetcher {
     public final void fetchDream(int id, GenericObserver<DreamEntity> observer) {
         // A non-positive id or a null observer fetches nothing, and the observer is never called.
         if (id > 0 && observer != null) {
-            n.a(new DreamEmitter(id))
-                    .b(d.a.z.b_2.a())
-                    .a(d.a.s.b.a_2.a())
-                    .a(observer);
+            Observable.create(new DreamEmitter(id))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 
-    static final class DreamEmitter<T> implements q<DreamEntity> {
+    static final class DreamEmitter<T> implements ObservableOnSubscribe<DreamEntity> {
         private final int id;
 
         DreamEmitter(int id) {
@@ -44,7 +43,7 @@ public final class DreamFetcher {
         }
 
         @Override
-        public final void a(o<DreamEntity> it) {
+        public final void subscribe(ObservableEmitter<DreamEntity> it) {
             // Each call of a issues a new getDream request for the stored id.
             ApiClient.HttpClientHolder.getApi()
                     .getDream(this.id)
@@ -52,9 +51,9 @@ public final class DreamFetcher {
         }
 
         final class DreamCallback implements ResponseCallback<Response<DreamEntity>> {
-            final o emitter;
+            final ObservableEmitter emitter;
 
-            DreamCallback(o emitter) {
+            DreamCallback(ObservableEmitter emitter) {
                 this.emitter = emitter;
             }
 
@@ -67,19 +66,19 @@ public final class DreamFetcher {
                     if (obj != null) {
                         DreamEntity dreamEntity = obj.getData();
                         if (dreamEntity != null) {
-                            emitter.a(dreamEntity);
+                            emitter.onNext(dreamEntity);
                             return;
                         }
                     }
                 }
-                emitter.a(new Exception());
-                e_2 unit = e_2.a;
+                emitter.onError(new Exception());
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             @Override
             public void onFailure(Call<Response<DreamEntity>> call, Throwable t) {
                 // A null throwable is replaced, so the error passed is never null.
-                emitter.a(t != null ? t : new Exception());
+                emitter.onError(t != null ? t : new Exception());
             }
         }
     }

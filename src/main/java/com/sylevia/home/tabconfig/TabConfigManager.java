@@ -4,7 +4,7 @@ import com.sylevia.base.BaseApplication;
 import com.sylevia.cache.VerDataCache;
 import com.sylevia.calendar.R;
 import com.sylevia.util.CollectionUtils;
-import com.sylevia.home.base.view.fragment.BaseFragment;
+import com.sylevia.module.base.view.fragment.BaseFragment;
 import com.sylevia.calendartab2.CalendarTabFragment;
 import com.sylevia.almanac.nav.HuangLiFragment;
 import com.sylevia.http.entity.base.VerData;
@@ -54,7 +54,7 @@ public class TabConfigManager {
         if (CollectionUtils.size(tabs) <= 0) {
             VerDataCache.remove("cache_key_tab_config");
             String defaultConfigJson = "{\"ver\":1,\"data\":[{\"name\":\"日历\",\"specificType\":0,\"showPosition\":1,\"code\":\"tab_calendar_click\"},{\"name\":\"黄历\",\"specificType\":8,\"showPosition\":2,\"code\":\"tab_huangli_click\"}]}";
-            VerData<List<TabEntity>> verData = (VerData<List<TabEntity>>) JsonUtils.fromJson(
+            VerData<List<TabEntity>> verData = (VerData<List<TabEntity>>) JsonUtils.fromJsonType(
                     defaultConfigJson,
                     new ParameterizedTypeImpl(VerData.class, new Type[]{new ParameterizedTypeImpl(List.class, new Type[]{TabEntity.class})})
             );

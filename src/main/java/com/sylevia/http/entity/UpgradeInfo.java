@@ -1,6 +1,6 @@
 package com.sylevia.http.entity;
 
-import e.h.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 

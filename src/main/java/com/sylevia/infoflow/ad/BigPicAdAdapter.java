@@ -10,7 +10,6 @@ import com.qq.e.ads.nativ.NativeMediaADData;
 import com.sylevia.calendar.R;
 import com.sylevia.infoflow.InfoFormatter;
 
-import e.f.g_2;
 
 /**
  * Single large image ad; the image list comes from the single image URL through g_2.a.
@@ -26,7 +25,7 @@ public final class BigPicAdAdapter extends NativeAdAdapter<NativeAdAdapter.AdVie
     @Override
     protected void bindAd(AdViewHolder holder, NativeMediaADData data) {
         // The view array length sets how many images are loaded: one here.
-        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, g_2.a(data.getImgUrl()));
+        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, kotlin.collections.CollectionsKt.listOf(data.getImgUrl()));
     }
 
 }

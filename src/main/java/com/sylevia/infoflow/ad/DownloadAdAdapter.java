@@ -11,7 +11,6 @@ import com.sylevia.calendar.R;
 import com.sylevia.infoflow.InfoFormatter;
 import com.sylevia.util2.GlideImageUtils;
 
-import e.f.g_2;
 
 /**
  * Download-style ad: one main image plus a rounded icon taken from a separate URL.
@@ -39,7 +38,7 @@ public final class DownloadAdAdapter extends NativeAdAdapter<DownloadAdAdapter.D
 
     @Override
     protected void bindAd(DownloadViewHolder holder, NativeMediaADData data) {
-        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, g_2.a(data.getImgUrl()));
+        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, kotlin.collections.CollectionsKt.listOf(data.getImgUrl()));
         // Icon corners use radius 6, and the placeholder color is shown until the icon loads.
         GlideImageUtils.loadRoundedImage(holder.getIcon(), data.getIconUrl(), 6, R.color.info_image_placeholder);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.sylevia.calendar.R;
 import com.sylevia.infoflow.item.NativeAdItem;
-import com.sylevia.module.base.ui.holder.BaseViewHolder;
+import com.sylevia.module.base.view.binder.BaseViewHolder;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.widget.recycler.RecyclerAdapter;
 

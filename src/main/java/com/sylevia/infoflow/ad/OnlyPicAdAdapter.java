@@ -10,7 +10,6 @@ import com.qq.e.ads.nativ.NativeMediaADData;
 import com.sylevia.calendar.R;
 import com.sylevia.infoflow.InfoFormatter;
 
-import e.f.g_2;
 
 /**
  * Only Pic
@@ -29,6 +28,6 @@ public final class OnlyPicAdAdapter extends NativeAdAdapter<NativeAdAdapter.AdVi
     @Override
     protected void bindAd(AdViewHolder holder, NativeMediaADData data) {
         // The one image URL goes through g_2.a so it fits the list form loadImages takes.
-        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, g_2.a(data.getImgUrl()));
+        InfoFormatter.INSTANCE.loadImages(new ImageView[]{holder.getImage()}, kotlin.collections.CollectionsKt.listOf(data.getImgUrl()));
     }
 }

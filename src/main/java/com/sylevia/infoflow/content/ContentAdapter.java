@@ -10,7 +10,7 @@ import com.qq.e.ads.contentad.ContentData;
 import com.sylevia.calendar.R;
 import com.sylevia.infoflow.InfoFormatter;
 import com.sylevia.infoflow.item.ContentItem;
-import com.sylevia.module.base.ui.holder.BaseViewHolder;
+import com.sylevia.module.base.view.binder.BaseViewHolder;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.widget.recycler.RecyclerAdapter;
 

@@ -2,7 +2,7 @@ package com.sylevia.infoflow.item;
 
 import com.qq.e.ads.contentad.ContentData;
 
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an information (non-ad) entry from the content feed; data must be non-null.

@@ -17,7 +17,7 @@ import com.sylevia.infoflow.ui.InfoFlowView;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.widget.refresh.listener.InfoRefreshListener;
 
-import e.h.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;

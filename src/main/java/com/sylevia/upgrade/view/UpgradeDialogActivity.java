@@ -75,26 +75,26 @@ public final class UpgradeDialogActivity extends Activity implements ClickCallba
                 return;
             }
             String versionName = upgradeInfo.getVersionName();
-            if (versionName == null || e.k.d_2.a(versionName) ? true : false) {
+            if (versionName == null || kotlin.text.StringsKt.isBlank(versionName) ? true : false) {
                 return;
             }
             if (!(upgradeInfo.getVersionCode() > 0)) {
                 return;
             }
             String versionLog = upgradeInfo.getVersionLog();
-            if (versionLog == null || e.k.d_2.a(versionLog) ? true : false) {
+            if (versionLog == null || kotlin.text.StringsKt.isBlank(versionLog) ? true : false) {
                 return;
             }
             String filename = upgradeInfo.getFilename();
-            if (filename == null || e.k.d_2.a(filename) ? true : false) {
+            if (filename == null || kotlin.text.StringsKt.isBlank(filename) ? true : false) {
                 return;
             }
             String md5 = upgradeInfo.getMd5();
-            if (md5 == null || e.k.d_2.a(md5) ? true : false) {
+            if (md5 == null || kotlin.text.StringsKt.isBlank(md5) ? true : false) {
                 return;
             }
             String downloadUrl = upgradeInfo.getDownloadUrl();
-            if (downloadUrl == null || e.k.d_2.a(downloadUrl) ? true : false) {
+            if (downloadUrl == null || kotlin.text.StringsKt.isBlank(downloadUrl) ? true : false) {
                 return;
             }
             // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the

@@ -9,9 +9,9 @@ import com.sylevia.h5.view.WebViewActivity;
 import com.sylevia.log.Logger;
 import com.sylevia.thread.ThreadUtils;
 
-import e.h.b.b_2;
-import e.h.b.f_2;
-import e.k.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public abstract class JsBridge {
         private JsBridgeTag() {
         }
 
-        public JsBridgeTag(b_2 marker) {
+        public JsBridgeTag(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -80,7 +80,7 @@ public abstract class JsBridge {
             }
 
             boolean blank;
-            if (param != null && !d_2.a(param)) {
+            if (param != null && !StringsKt.isBlank(param)) {
                 blank = false;
             } else {
                 blank = true;
@@ -124,7 +124,7 @@ public abstract class JsBridge {
         @JavascriptInterface
         public void onUmengEvent(String param) {
             boolean blank;
-            if (param != null && !d_2.a(param)) {
+            if (param != null && !StringsKt.isBlank(param)) {
                 blank = false;
             } else {
                 blank = true;
@@ -174,22 +174,22 @@ public abstract class JsBridge {
             if (!JsBridge.this.isPaused()) {
                 if (JsBridge.this.getActivity() != null) {
                     boolean blank;
-                    if (title != null && !d_2.a(title)) {
+                    if (title != null && !StringsKt.isBlank(title)) {
                         blank = false;
                     } else {
                         blank = true;
                     }
 
                     if (!blank) {
-                        final f_2 marker = new f_2<>();
-                        marker.a = null;
+                        final Ref.ObjectRef marker = new Ref.ObjectRef<>();
+                        marker.element = null;
 
                         try {
-                            marker.a = (new JSONObject(title)).getString("title");
+                            marker.element = (new JSONObject(title)).getString("title");
                         } catch (Exception e) {
                         }
 
-                        blank = (String) marker.a == null || d_2.a((String) marker.a);
+                        blank = (String) marker.element == null || StringsKt.isBlank((String) marker.element);
                         if (!blank) {
                             // The UI change is posted to the main thread, and pause is checked
                             // again there because the state may change before it runs.
@@ -200,7 +200,7 @@ public abstract class JsBridge {
                                     if (activity != null) {
                                         final WebViewActivity it = JsBridge.this.isPaused() ? null : activity;
                                         if (it != null) {
-                                            it.setTitleText((String) marker.a);
+                                            it.setTitleText((String) marker.element);
                                         }
                                     }
 

@@ -9,7 +9,7 @@ import com.sylevia.calendar.R;
 import com.sylevia.feedback.ToastUtils;
 import com.sylevia.feedback.UriUtils;
 
-import e.h.b.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FileChooser {
     private final int REQUEST_CODE_CHOOSE_FILE = 888;
@@ -90,7 +90,7 @@ public final class FileChooser {
         private FileChooserTag() {
         }
 
-        public FileChooserTag(b_2 marker) {
+        public FileChooserTag(DefaultConstructorMarker marker) {
             this();
         }
     }

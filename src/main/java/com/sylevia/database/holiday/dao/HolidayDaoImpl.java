@@ -2,12 +2,14 @@ package com.sylevia.database.holiday.dao;
 
 import android.database.Cursor;
 
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b.b.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sylevia.database.holiday.entity.HolidayEntity;
 
@@ -15,42 +17,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class HolidayDaoImpl implements HolidayDao {
-    private final j __db;
+    private final RoomDatabase __db;
 
-    private final c_2<HolidayEntity> __insertionAdapterOfHolidayEntity;
+    private final EntityInsertionAdapter<HolidayEntity> __insertionAdapterOfHolidayEntity;
 
-    private final p __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    private final p __preparedStmtOfDeleteByYear;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByYear;
 
-    public HolidayDaoImpl(j __db) {
+    public HolidayDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHolidayEntity = new c_2<HolidayEntity>(__db) {
+        this.__insertionAdapterOfHolidayEntity = new EntityInsertionAdapter<HolidayEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL when the id is 0, which lets SQLite generate the key.
                 // OR ABORT makes a duplicate id fail the whole batch.
                 return "INSERT OR ABORT INTO `holiday` (`id`,`year`,`month`,`day`,`status`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, HolidayEntity value) {
-                stmt.a(1, value.getId());
-                stmt.a(2, value.getYear());
-                stmt.a(3, value.getMonth());
-                stmt.a(4, value.getDay());
-                stmt.a(5, value.getStatus());
+            public void bind(SupportSQLiteStatement stmt, HolidayEntity value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getYear());
+                stmt.bindLong(3, value.getMonth());
+                stmt.bindLong(4, value.getDay());
+                stmt.bindLong(5, value.getStatus());
             }
         };
-        this.__preparedStmtOfDeleteAll = new p(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM holiday";
             }
         };
-        this.__preparedStmtOfDeleteByYear = new p(__db) {
+        this.__preparedStmtOfDeleteByYear = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM holiday WHERE year = ?";
             }
         };
@@ -59,64 +61,64 @@ public final class HolidayDaoImpl implements HolidayDao {
     @Override
     public void insertAll(List<HolidayEntity> holidays) {
         // Checks that the call is allowed on this thread before the transaction opens.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfHolidayEntity.a(holidays);
+            this.__insertionAdapterOfHolidayEntity.insert(holidays);
             // The transaction is only marked successful after every row is bound. If an exception
             // is thrown, end() in the finally block rolls back the whole list.
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.v();
-            this.__db.k();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
             // The statement is handed back in finally so it can be reused even when the delete
             // throws.
-            this.__preparedStmtOfDeleteAll.a(_stmt);
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void deleteByYear(int year) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteByYear.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByYear.acquire();
         int _argIndex = 1;
         // SQLite bind indexes start at 1.
-        _stmt.a(_argIndex, year);
-        this.__db.c();
+        _stmt.bindLong(_argIndex, year);
+        this.__db.beginTransaction();
         try {
-            _stmt.v();
-            this.__db.k();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
-            this.__preparedStmtOfDeleteByYear.a(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByYear.release(_stmt);
         }
     }
 
     @Override
     public List<HolidayEntity> getAll() {
         final String _sql = "SELECT * FROM holiday";
-        final m _statement = m.b(_sql, 0);
-        this.__db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
         // The query is run directly, without opening a transaction.
-        final Cursor _cursor = androidx.room.s.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.a(_cursor, "id");
-            final int _cursorIndexOfYear = androidx.room.s.b_2.a(_cursor, "year");
-            final int _cursorIndexOfMonth = androidx.room.s.b_2.a(_cursor, "month");
-            final int _cursorIndexOfDay = androidx.room.s.b_2.a(_cursor, "day");
-            final int _cursorIndexOfStatus = androidx.room.s.b_2.a(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+            final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // The list is sized to the row count up front, so it never has to grow.
             final List<HolidayEntity> _result = new ArrayList<HolidayEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -136,7 +138,7 @@ public final class HolidayDaoImpl implements HolidayDao {
         } finally {
             _cursor.close();
             // Releases the query statement after the cursor is closed.
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -23,7 +23,6 @@ import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
 import com.sylevia.widget.pinnedheader.PinnedHeaderListView;
 
-import d.a.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,9 +57,9 @@ public class OneFestivalDetailActivity extends BaseActivity {
         displayCards.clear();
 
         // load the cards in the background, bind the views on the main thread
-        d.a.a_2.a(new d_2() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(d.a.b_2 emitter) {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) {
                 LunarDate[] arr = new LunarDate[1];
                 int[] festivalArr = new int[1];
                 fillCards(displayCards, festivalName, festivalId,arr,festivalArr);
@@ -68,10 +67,10 @@ public class OneFestivalDetailActivity extends BaseActivity {
                         new FestivalCardAdapter(OneFestivalDetailActivity.this,
                                 displayCards,arr,festivalArr);
                 adapter.setShowExtra(false);
-                emitter.b();
+                emitter.onComplete();
             }
-        }).b(d.a.z.b_2.a()).a(d.a.s.b.a_2.a())
-                .a(new SimpleObserver(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver(){
                     @Override
                     public void onComplete() {
                         if( ActivityUtils.isAlive(OneFestivalDetailActivity.this) )

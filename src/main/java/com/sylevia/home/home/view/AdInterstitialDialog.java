@@ -23,8 +23,8 @@ import com.sylevia.util2.GlideImageUtils;
 import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -111,7 +111,7 @@ public final class AdInterstitialDialog extends DialogFragment {
                         window.setLayout(DisplayUtils.getScreenWidth() - (DisplayUtils.dpToPx(20.0f) * 2), -2);
                     }
                     Context context = dialog.getContext();
-                    Intrinsics.a((Object) context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                     Resources resources = context.getResources();
                     if (resources != null) {
                         // Hides the platform title divider by making it transparent, if this theme
@@ -154,7 +154,7 @@ public final class AdInterstitialDialog extends DialogFragment {
 
     @Override 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_ad_interstitial, viewGroup, false);
     }
 

@@ -29,7 +29,7 @@ import com.sylevia.notification.resident.AlertService;
 import com.sylevia.prefs.AppRecordPrefs;
 import com.sylevia.log.Logger;
 import com.sylevia.thread.ThreadUtils;
-import com.sylevia.tools.AppVersionTools;
+import com.sylevia.upgrade.AppVersionTools;
 import com.sylevia.util.ActivityUtils;
 import com.sylevia.util2.CalendarUtils;
 import com.sylevia.util2.DeepLinkHandler;

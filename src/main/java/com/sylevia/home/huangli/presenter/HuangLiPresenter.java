@@ -5,9 +5,9 @@ import android.util.Pair;
 
 import com.sylevia.cache.VerDataCache;
 import com.sylevia.util.CollectionUtils;
-import com.sylevia.home.base.item.CardCommonItem;
-import com.sylevia.home.base.item.EmptyInfoFlowItem;
-import com.sylevia.home.base.view.BaseView;
+import com.sylevia.module.common.item.CardCommonItem;
+import com.sylevia.module.common.item.EmptyInfoFlowItem;
+import com.sylevia.module.base.view.BaseView;
 import com.sylevia.home.huangli.model.adimage.AdImageList;
 import com.sylevia.almanac.nav.HuangLiTabView;
 import com.sylevia.http.AdDataKt;
@@ -21,14 +21,12 @@ import com.sylevia.http.entity.base.VerData;
 import com.sylevia.http.entity.card.CardCommon;
 import com.sylevia.http.entity.tab.HuangLiTabEntity;
 
-import d.a.h_2;
-import d.a.i_2;
-import d.a.j;
-import d.a.v.d_2;
-import d.a.v.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import e.c_2;
-import e.f.u;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +44,9 @@ public final class HuangLiPresenter implements HuangLiView2 {
     @Override
     public void load() {
 
-        h_2.a(new j() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
-            public final void a(final i_2 it) {
+            public final void subscribe(final ObservableEmitter it) {
                 ApiClient.Companion.getInstance().getHuangLiTab(buildCacheParams()).enqueue(new ResponseCallback<Response<HuangLiTabEntity>>() {
                     @Override
                     public void onSuccess(Call<Response<HuangLiTabEntity>> call, Response<HuangLiTabEntity> response) {
@@ -60,25 +58,25 @@ public final class HuangLiPresenter implements HuangLiView2 {
                             if (response != null) {
                                 data = response.getData();
                                 if (data != null) {
-                                    it.a(data);
-                                    it.b();
+                                    it.onNext(data);
+                                    it.onComplete();
                                 }
                             }
                         }
                         if (data == null) {
-                            it.a(new Exception());
-                            e.e_2 unit = e.e_2.a;
+                            it.onError(new Exception());
+                            kotlin.Unit unit = kotlin.Unit.INSTANCE;
                         }
                     }
 
 
                     @Override
                     public void onFailure(Call<Response<HuangLiTabEntity>> call, Throwable e) {
-                        it.a(e == null ? new Exception() : e);
+                        it.onError(e == null ? new Exception() : e);
                     }
                 });
             }
-        }).b(d.a.z.b_2.a()).a(d.a.z.b_2.a()).a(new e_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
             public HuangLiTabEntity prepareEntry(HuangLiTabEntity it) {
                 saveCache(it);
                 fillCache(it);
@@ -86,11 +84,11 @@ public final class HuangLiPresenter implements HuangLiView2 {
             }
 
             @Override
-            public Object a(Object entry) {
+            public Object apply(Object entry) {
                 final HuangLiTabEntity prepareEntry = prepareEntry((HuangLiTabEntity) entry);
                 return prepareEntry;
             }
-        }).a(d.a.s.b.a_2.a()).a(new d_2<HuangLiTabEntity>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<HuangLiTabEntity>() {
             @Override
             public final void accept(HuangLiTabEntity entity) {
                 BaseView currentView = HuangLiPresenter.this.view;
@@ -98,7 +96,7 @@ public final class HuangLiPresenter implements HuangLiView2 {
                     currentView.onDataLoaded(buildResult(entity));
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 BaseView currentView = HuangLiPresenter.this.view;
@@ -128,7 +126,7 @@ public final class HuangLiPresenter implements HuangLiView2 {
     }
 
     private final HashMap<String, String> buildCacheParams() {
-        return u.a(c_2.a("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_cardtools"))), c_2.a("", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_adimage"))));
+        return kotlin.collections.MapsKt.hashMapOf(kotlin.TuplesKt.to("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_cardtools"))), kotlin.TuplesKt.to("", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_adimage"))));
     }
 
     private final Pair<HuangLiTabEntity, List<Object>> buildResult(HuangLiTabEntity huangLiTabEntity) {

@@ -1,6 +1,6 @@
 package com.sylevia.home.huangli.presenter;
 
-import com.sylevia.home.base.presenter.BasePresenterView;
+import com.sylevia.module.base.view.BasePresenterView;
 
 public interface HuangLiView2 extends BasePresenterView {
 }

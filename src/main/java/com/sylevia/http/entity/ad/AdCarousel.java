@@ -5,8 +5,8 @@ import android.content.Context;
 import com.sylevia.http.entity.base.BaseData;
 import com.sylevia.util2.LinkRouter;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A carousel item that adds a title, description and duration to the shared BaseData link fields.
@@ -44,7 +44,7 @@ public final class AdCarousel extends BaseData {
   @Override
   public void onlyDoJump(Context context, String statisticExtra) {
     // Checks that context is present before routing.
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     LinkRouter.jump(context, getUrlType(), getUrl(), this.title, statisticExtra, getStatisticEvent());
   }
 

@@ -33,9 +33,9 @@ import com.sylevia.util2.click.ClickThrottle;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.widget.timepicker.TimePickerDialog;
 
-import d.a.n;
-import d.a.o;
-import d.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -264,20 +264,20 @@ public class LuckyDayQueryResultActivity extends BaseActivity {
         // shows.
         if (startDay == null || TextUtils.isEmpty(queryKey) || calendarType == null) return;
 
-        n.a(new q<List<DayRecord>>() {
+        Observable.create(new ObservableOnSubscribe<List<DayRecord>>() {
             @Override
-            public void a(o<List<DayRecord>> emitter) {
+            public void subscribe(ObservableEmitter<List<DayRecord>> emitter) {
                 // the almanac data lists moving house under "入宅"
-                emitter.a(LuckyDayUtils.
+                emitter.onNext(LuckyDayUtils.
                         queryLuckyDaysForMonths(LuckyDayQueryResultActivity.this,
                                 (Calendar) startDay.clone(), monthCount,
                                 queryKey.replace("搬家", "入宅"), yiOrJi, calendarType));
             }
-        }).b(d.a.z.b_2.a())
-                .a(d.a.s.b.a_2.a())
-                .a(new GenericObserver<List<DayRecord>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new GenericObserver<List<DayRecord>>() {
                     @Override
-                    public void a(
+                    public void onNext(
                             List<DayRecord> dayRecords) {
                         showMatches(selectFirst, dayRecords);
                     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.sylevia.calendar.R;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardTitleView extends RelativeLayout {
     private final TextView titleView;
@@ -27,16 +27,16 @@ public final class CardTitleView extends RelativeLayout {
 
     public CardTitleView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View.inflate(context, R.layout.binder_card_title, this);
         View findViewById = findViewById(R.id.tv_card_title);
-        Intrinsics.a(findViewById, "findViewById(R.id.tv_card_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_card_title)");
         this.titleView = (TextView) findViewById;
     }
 
     public final void setTitle(String str) {
         // Null or rejected titles leave the current text unchanged rather than clearing it.
-        if (!(str == null || e.k.d_2.a(str))) {
+        if (!(str == null || kotlin.text.StringsKt.isBlank(str))) {
             this.titleView.setText(str);
         }
     }

@@ -26,8 +26,8 @@ import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
 import com.sylevia.widget.MaskImageView;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Floating ad icon that slides partly off-screen while the user scrolls and slides back after a
@@ -55,13 +55,13 @@ public final class AdSideIconView extends FrameLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    Intrinsics.b(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                     AdSideIconView.this.animatingIn = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    Intrinsics.b(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                     AdSideIconView.this.animatingIn = false;
                     // Only a run that really reached 0 calls hideOrSchedule; a run that ends
                     // elsewhere skips it.
@@ -83,7 +83,7 @@ public final class AdSideIconView extends FrameLayout {
 
     public AdSideIconView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.view_ad_side_icon, this);
         this.iconView = (MaskImageView) findViewById(R.id.iv_ad_icon);
         MaskImageView maskImageView = this.iconView;
@@ -141,10 +141,10 @@ public final class AdSideIconView extends FrameLayout {
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
-                        Intrinsics.b(drawable, "resource");
-                        Intrinsics.b(obj, "model");
-                        Intrinsics.b(target, "target");
-                        Intrinsics.b(dataSource, "dataSource");
+                        Intrinsics.checkParameterIsNotNull(drawable, "resource");
+                        Intrinsics.checkParameterIsNotNull(obj, "model");
+                        Intrinsics.checkParameterIsNotNull(target, "target");
+                        Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
                         BaseData access$getAdData$p = AdSideIconView.this.adData;
                         if (access$getAdData$p != null) {
                             access$getAdData$p.onStatistic("_show");
@@ -159,8 +159,8 @@ public final class AdSideIconView extends FrameLayout {
 
                     @Override
                     public boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean z) {
-                        Intrinsics.b(obj, "model");
-                        Intrinsics.b(target, "target");
+                        Intrinsics.checkParameterIsNotNull(obj, "model");
+                        Intrinsics.checkParameterIsNotNull(target, "target");
                         AdSideIconView.this.setVisibility(8);
                         return false;
                     }
@@ -196,13 +196,13 @@ public final class AdSideIconView extends FrameLayout {
 
                     @Override
                     public void onAnimationCancel(Animator animator) {
-                        Intrinsics.b(animator, "animation");
+                        Intrinsics.checkParameterIsNotNull(animator, "animation");
                         AdSideIconView.this.sliding = false;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        Intrinsics.b(animator, "animation");
+                        Intrinsics.checkParameterIsNotNull(animator, "animation");
                         AdSideIconView.this.sliding = false;
                     }
                 }).start();

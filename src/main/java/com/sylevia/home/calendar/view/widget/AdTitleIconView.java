@@ -23,8 +23,8 @@ import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
 import com.sylevia.widget.MaskImageView;
 
-import e.h.b.DefaultConstructorMarker;
-import e.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad icon for the title area; unlike AdSideIconView it becomes visible before the image loads and
@@ -51,7 +51,7 @@ public final class AdTitleIconView extends FrameLayout {
 
     public AdTitleIconView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.view_ad_title_icon, this);
         this.iconView = (MaskImageView) findViewById(R.id.iv_ad_icon);
         MaskImageView maskImageView = this.iconView;
@@ -106,10 +106,10 @@ public final class AdTitleIconView extends FrameLayout {
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
-                    Intrinsics.b(drawable, "resource");
-                    Intrinsics.b(obj, "model");
-                    Intrinsics.b(target, "target");
-                    Intrinsics.b(dataSource, "dataSource");
+                    Intrinsics.checkParameterIsNotNull(drawable, "resource");
+                    Intrinsics.checkParameterIsNotNull(obj, "model");
+                    Intrinsics.checkParameterIsNotNull(target, "target");
+                    Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
                     BaseData access$getAdData$p = AdTitleIconView.this.adData;
                     if (access$getAdData$p != null) {
                         access$getAdData$p.onStatistic("_show");
@@ -120,8 +120,8 @@ public final class AdTitleIconView extends FrameLayout {
 
                 @Override
                 public boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean z) {
-                    Intrinsics.b(obj, "model");
-                    Intrinsics.b(target, "target");
+                    Intrinsics.checkParameterIsNotNull(obj, "model");
+                    Intrinsics.checkParameterIsNotNull(target, "target");
                     // Resetting shown stops setViewVisibility from showing a failed icon again.
                     AdTitleIconView.this.shown = false;
                     AdTitleIconView.this.setVisibility(8);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sylevia.calendar.R;
+import com.sylevia.util2.GlideImageUtils;
 import com.sylevia.http.AdDataKt;
 import com.sylevia.http.entity.ad.AdCarousel;
 import com.sylevia.http.entity.base.BaseData;
@@ -125,7 +126,7 @@ public class AdIconCarouselView extends MaskImageView {
         } else if (duration < 3000L) {
             duration = 3000L;
         }
-        ImageUtils.loadImageWithPlaceholder(this, data.getImgUrl(), R.color.image_placeholder_default);
+        GlideImageUtils.loadImageWithPlaceholder(this, data.getImgUrl(), R.color.image_placeholder_default);
 
         // Start of the display interval that updateRemainingDuration measures against.
         startTime = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylevia.calendar.R;
+import com.sylevia.util2.GlideImageUtils;
 import com.sylevia.http.AdDataKt;
 import com.sylevia.http.entity.ad.AdCarousel;
 import com.sylevia.http.entity.base.BaseData;
@@ -120,7 +121,7 @@ public class AdImageTextCarouselView extends RelativeLayout {
         } else if (duration < 3000L) {
             duration = 3000L;
         }
-        ImageUtils.loadImageWithPlaceholder(imageView, data.getImgUrl(), R.color.image_placeholder_default);
+        GlideImageUtils.loadImageWithPlaceholder(imageView, data.getImgUrl(), R.color.image_placeholder_default);
         titleView.setText(data.getTitle());
         descView.setText(data.getDesc());
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sylevia.calendar.R;
 import com.sylevia.database.festival.FestivalManager;
 import com.sylevia.database.festival.entity.FestivalEntity;
-import com.sylevia.database.lunar.LunarUtil;
+import com.sylevia.database.lunar.LunarCalendar;
 import com.sylevia.feedback.callback.GenericObserver;
 import com.sylevia.log.Logger;
 import com.sylevia.util2.CalendarUtils;
@@ -59,8 +59,8 @@ public class HuangLiFestivalsView extends RelativeLayout {
         // may have changed the view meanwhile.
         FestivalManager.queryFestivalsOn(calendar, new GenericObserver<List<FestivalEntity>>() {
             @Override
-            public void onResult(List<FestivalEntity> data) {
-                String lunar = LunarUtil.getLunarDate(calendar);
+            public void onNext(List<FestivalEntity> data) {
+                String lunar = LunarCalendar.formatLunarDate(calendar);
                 // Stays hidden only when there are no festivals and no lunar text.
                 if (data == null || data.size() <= 0) {
                     if (TextUtils.isEmpty(lunar)) {

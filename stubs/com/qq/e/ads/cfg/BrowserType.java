@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which no registry serves: an ad service, so it loads no
+ * content and no ads. Called members only.
+ */
+package com.qq.e.ads.cfg;
+
+public enum BrowserType {
+    Inner
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which no registry serves: an ad service, so it loads no
+ * content and no ads. Called members only.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
