@@ -113,7 +113,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // excluded.
         if (!(activity instanceof SplashActivity) && !permissionChecking) {
             permissionChecking = true;
-            PermissionManager.INSTANCE.requestWithPrompts(activity,
+            PermissionManager.INSTANCE.requestStoragePhone(activity,
                     new PermissionCallback() {
                         @Override
                         public void onResult(String[] granted, String[] denied) {

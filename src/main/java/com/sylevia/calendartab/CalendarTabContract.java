@@ -3,7 +3,21 @@ package com.sylevia.calendartab;
 import com.sylevia.module.base.view.BasePresenterView;
 
 /**
- * 日历Tab 的 Presenter 契约，由 {@link CalendarTabPresenter} 实现。
+ * The calendar tab's presenter: the page's start loads the tab, its destroy detaches the view.
  */
 public interface CalendarTabContract extends BasePresenterView {
+
+    void loadCalendarTab();
+
+    void detach();
+
+    @Override
+    default void start() {
+        loadCalendarTab();
+    }
+
+    @Override
+    default void destroy() {
+        detach();
+    }
 }

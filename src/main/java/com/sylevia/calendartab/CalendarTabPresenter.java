@@ -160,7 +160,7 @@ public final class CalendarTabPresenter implements CalendarTabContract {
                 if (baseView != null) {
                     // On any failure, an empty entity is filled from the cache, so the tab still
                     // shows the last saved data.
-                    CalendarTabEntity entity = new CalendarTabEntity(0L, null, null, null, null, null, null, 127, null);
+                    CalendarTabEntity entity = new CalendarTabEntity();
                     fillCachedDefaults(entity);
                     baseView.onDataLoaded(toDisplayItems(entity));
                 }
@@ -236,14 +236,14 @@ public final class CalendarTabPresenter implements CalendarTabContract {
                 adIcon.setData(AdDataKt.filterValid(adIcon.getData()));
                 // If nothing is left after filtering, the section is set to null, so no empty card
                 // is shown.
-                if (CollectionUtils.sizeOf(adIcon.getData()) <= 0) {
+                if (CollectionUtils.size(adIcon.getData()) <= 0) {
                     cardHuangLi.setAdIcon(null);
                 }
             }
             VerData<List<AdCarousel>> adImageText = cardHuangLi.getAdImageText();
             if (adImageText != null) {
                 adImageText.setData(AdDataKt.filterValid(adImageText.getData()));
-                if (CollectionUtils.sizeOf(adImageText.getData()) <= 0) {
+                if (CollectionUtils.size(adImageText.getData()) <= 0) {
                     cardHuangLi.setAdImageText(null);
                 }
             }
@@ -255,7 +255,7 @@ public final class CalendarTabPresenter implements CalendarTabContract {
             if (toolsData != null) {
                 toolsData.setItems(AdDataKt.filterValid(toolsData.getItems()));
                 // An empty tool list removes the whole tools card.
-                if (CollectionUtils.sizeOf(toolsData.getItems()) <= 0) {
+                if (CollectionUtils.size(toolsData.getItems()) <= 0) {
                     entity.setCardTools(null);
                 }
             }

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CalendarTabFragment extends BaseFragment implements CalendarTabContract, ClickCallback,
+public class CalendarTabFragment extends BaseFragment implements CalendarTabPairItem, ClickCallback,
         ViewPager.OnPageChangeListener, CalendarAdapter.OnDateSelectListener {
     private static final int MSG_ID_REFRESH = 101010;
     private TextView tvTitleDate;
@@ -173,15 +173,15 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
         if (itemView != null) {
             HuangLiView huangLiView = itemView.findViewById(R.id.huangli_view);
             if (huangLiView != null) {
-                huangLiView.resume();
+                huangLiView.startAdCarousel();
             }
             AdImageTextCarouselView carouselView = itemView.findViewById(R.id.huangli_ad_image_text);
             if (carouselView != null) {
-                carouselView.resume();
+                carouselView.start();
             }
         }
         if (adSideIconView != null) {
-            adSideIconView.resume();
+            adSideIconView.hideOrSchedule();
         }
     }
 
@@ -194,16 +194,16 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
         if (itemView != null) {
             HuangLiView huangLiView = itemView.findViewById(R.id.huangli_view);
             if (huangLiView != null) {
-                huangLiView.pause();
+                huangLiView.stopAdCarousel();
             }
             AdImageTextCarouselView carouselView = itemView.findViewById(R.id.huangli_ad_image_text);
             if (carouselView != null) {
-                carouselView.pause();
+                carouselView.stop();
             }
         }
 
         if (adSideIconView != null) {
-            adSideIconView.pause();
+            adSideIconView.cancelPending();
         }
     }
 
@@ -216,10 +216,10 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
             return;
         }
         if (adTitleIconView != null) {
-            adTitleIconView.refresh();
+            adTitleIconView.loadAd();
         }
         if (adSideIconView != null) {
-            adSideIconView.refresh();
+            adSideIconView.loadAd();
         }
         refreshToolsCard();
         lastRefreshTimestamp = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
         for (CalendarAdapter adapter : pageAdapters) {
             if (adapter != null) {
                 if (date != null) {
-                    adapter.setSelectedDate(date);
+                    adapter.selectDate(date);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -247,7 +247,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
     private void showCalendarCard() {
         currentWeek = CalendarUtils.getFirstDayOfWeek();
         if (weekHeaderView != null) {
-            weekHeaderView.refresh();
+            weekHeaderView.updateWeekStart();
         }
         refreshMonthPages();
         refreshPages(null);
@@ -269,23 +269,23 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
         Calendar showDate = getShowDate();
         int month = showDate.get(Calendar.MONTH);
         // Calendar months are zero-based in these set calls, so 11 is December.
-        if (CalendarUtils.isLastMonth(showDate)) {
+        if (CalendarUtils.isMaxMonth(showDate)) {
             // the neighbouring pages wrap around between the last and the first month
             Calendar calendar = Calendar.getInstance();
             calendar.set(2099, 11, 1);
-            pageAdapters[currentAdapterIndex % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
+            pageAdapters[currentAdapterIndex % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
             calendar.set(1901, 1, 1);
-            pageAdapters[(currentAdapterIndex + 1) % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
+            pageAdapters[(currentAdapterIndex + 1) % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
             calendar.set(2099, 10, 1);
-            pageAdapters[(currentAdapterIndex + 2) % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
-        } else if (CalendarUtils.isFirstMonth(showDate)) {
+            pageAdapters[(currentAdapterIndex + 2) % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
+        } else if (CalendarUtils.isMinMonth(showDate)) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(1901, 1, 1);
-            pageAdapters[currentAdapterIndex % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
+            pageAdapters[currentAdapterIndex % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
             calendar.set(1901, 2, 1);
-            pageAdapters[(currentAdapterIndex + 1) % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
+            pageAdapters[(currentAdapterIndex + 1) % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
             calendar.set(2099, 11, 1);
-            pageAdapters[(currentAdapterIndex + 2) % pageAdapters.length].setMonth(calendar, currentWeek, month, mDate);
+            pageAdapters[(currentAdapterIndex + 2) % pageAdapters.length].updateDisplay(calendar, currentWeek, month, mDate);
         } else {
             for (int i = 0; i < pageAdapters.length; i++) {
                 int index = (currentAdapterIndex + i) % pageAdapters.length;
@@ -298,12 +298,12 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
                 if (adapter != null) {
                     // Offsets count months from the minimum supported month, the same base that
                     // getShowDate uses.
-                    adapter.setMonth(CalendarUtils.getMonthAfterMin(monthOffset), currentWeek, month, mDate);
+                    adapter.updateDisplay(CalendarUtils.getMonthAfterMin(monthOffset), currentWeek, month, mDate);
                 }
             }
         }
         if (floatWeekView != null) {
-            floatWeekView.setSelectedDate(mDate, true);
+            floatWeekView.updateDate(mDate, true);
         }
     }
 
@@ -473,7 +473,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
             mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             pageBackingList.add(mListView);
             CalendarAdapter mCalendarAdapter = new CalendarAdapter(activity, mNowTime, null);
-            mCalendarAdapter.setOnDateSelectListener(this);
+            mCalendarAdapter.setSelectListener(this);
             pageAdapters[i] = mCalendarAdapter;
             mListView.setAdapter(mCalendarAdapter);
         }
@@ -482,7 +482,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
         int selection = CalendarUtils.getMonthsBetween(mNowTime.getTimeInMillis(), mDate.getTimeInMillis());
 
         LoopPagerAdapter mAdapter = new LoopPagerAdapter(new ListPagerAdapter<>(pageBackingList));
-        mCalendarPager.setLoopAdapter(mAdapter, selection);
+        mCalendarPager.setAdapterAt(mAdapter, selection);
         mCalendarPager.addOnPageChangeListener(this);
         // The page index has to be set before refreshMonthPages, which reads currentAdapterIndex
         // and innerDate.
@@ -507,7 +507,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
             }
         }
         if (floatWeekView != null) {
-            floatWeekView.setSelectedDate(mDate, true);
+            floatWeekView.updateDate(mDate, true);
         }
     }
 
@@ -713,7 +713,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
      * float, and it then pins the tab card under the title.
      */
     private void refreshFestivalCard(boolean isTabReselected) {
-        if (!isAdded() || infoTabBinder == null || !infoTabBinder.shouldFloat(isTabReselected)) {
+        if (!isAdded() || infoTabBinder == null || !infoTabBinder.tryExposeIfVisible(isTabReselected)) {
             return;
         }
         if (recyclerAdapter != null) {
@@ -1014,7 +1014,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (adSideIconView != null) {
-                        adSideIconView.onScrollIdle();
+                        adSideIconView.scheduleShow();
                     }
                     if (mCalendarPager != null) {
                         // Records whether the pager settled fully expanded (top at the header
@@ -1034,7 +1034,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
                     }
                 } else {
                     if (adSideIconView != null) {
-                        adSideIconView.onScrolling();
+                        adSideIconView.slideAside();
                     }
                 }
 
@@ -1244,7 +1244,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
     }
 
     @Override
-    public void onCardsLoaded(Pair<CalendarTabEntity, List<?>> result) {
+    public void onDataLoaded(Pair<CalendarTabEntity, List<?>> result) {
         if (!isAdded() || result == null) {
             return;
         }
@@ -1279,7 +1279,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
                             refreshFestivalCard(true);
                         }
                     });
-                    infoTabBinder.reportFirstTabShown((CountMapItem) o);
+                    infoTabBinder.preloadTabs((CountMapItem) o);
                 }
             }
 
@@ -1314,7 +1314,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
             huangLiRefresh();
             refreshToolsCard();
             if (floatWeekView != null)
-                floatWeekView.setSelectedDate(mDate, true);
+                floatWeekView.updateDate(mDate, true);
             if (dayState == CalendarAdapter.DayState.FLOAT) {
                 refreshPages(date);
             }
@@ -1345,7 +1345,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabCont
                 public void run() {
                     setDateAndScroll(date, true);
                     if (floatWeekView != null) {
-                        floatWeekView.setSelectedDate(mDate, true);
+                        floatWeekView.updateDate(mDate, true);
                     }
                 }
             }, 150L);

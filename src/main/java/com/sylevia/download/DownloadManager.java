@@ -14,7 +14,7 @@ public class DownloadManager {
     private static volatile DownloadDispatcher dispatcher;
     private static EmptyDownloadListener listener= new EmptyDownloadListener(){
         @Override
-        public void onFailure(DownloadTask task,String errorMessage) {
+        public void onError(DownloadTask task,String errorMessage) {
             ToastUtils.INSTANCE.showResource(R.string.download_fail);
         }
 

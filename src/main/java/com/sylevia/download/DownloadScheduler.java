@@ -37,12 +37,12 @@ public class DownloadScheduler {
 
     public DownloadTask enqueue(DownloadTask downloadTask){
         if( downloadTask == null ) return null;
-        downloadTask.setScheduler(this);
+        downloadTask.setCompletionListener(this);
         if( isDuplicate(downloadTask)) return downloadTask;
         synchronized (queuedTasks) {
             queuedTasks.add(downloadTask);
         }
-        downloadTask.setSerial(nextSerial());
+        downloadTask.setSequence(nextSerial());
         this.pendingTasks.add(downloadTask);
         return downloadTask;
     }

@@ -152,6 +152,28 @@ public class DownloadTask implements Comparable<DownloadTask> {
         return finished;
     }
 
+    /** The download is complete: its temporary file takes the final name. */
+    public void markFinished() {
+        finished = true;
+        renameTempFile();
+    }
+
+    /** Creates the target folder before the body is written. */
+    public void prepare() throws Exception {
+        if (!directory.isDirectory() && !directory.mkdirs()) {
+            throw new Exception("cannot create " + directory);
+        }
+    }
+
+    /** Downloads run to their end; nothing cancels one. */
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public long getContentLength() {
+        return totalBytes;
+    }
+
     /**
      * Does nothing when the temp file does not exist. A missing directory or file name is printed,
      * not thrown.

@@ -32,17 +32,17 @@ public class DownloadWorker extends Thread {
      * if notify listener
      *
      * @param downloadTask download info
-     * @see {@link DownloadCallback#onComplete(DownloadTask)}
+     * @see {@link DownloadCallback#dispatchComplete(DownloadTask)}
      */
     private void finishTask(DownloadTask downloadTask) {
         if (downloadTask != null) {
             downloadTask.markFinished();
         }
         if (listener != null) {
-            listener.onComplete(downloadTask);
+            listener.dispatchComplete(downloadTask);
         }
         if (downloadTask != null) {
-            downloadTask.onFinished();
+            downloadTask.notifyFinished();
         }
     }
 
@@ -65,7 +65,7 @@ public class DownloadWorker extends Thread {
         long now = SystemClock.elapsedRealtime();
         if (listener != null && now - lastProgressTime > 100) {
             lastProgressTime = now;
-            listener.onProgress(task);
+            listener.dispatchProgress(task);
         }
     }
 
@@ -145,16 +145,16 @@ public class DownloadWorker extends Thread {
 
     private void failTask(DownloadTask task, String errorMessage) {
         if( listener != null ){
-            listener.onFailure(task, errorMessage);
+            listener.dispatchError(task, errorMessage);
         }
         if (task != null) {
-            task.onFinished();
+            task.notifyFinished();
         }
         deleteFiles(task);
     }
 
     private void onResponseHeaders(DownloadTask task, HttpURLConnection connection) {
-        task.setContentLength(connection.getContentLength());
+        task.setTotalBytes(connection.getContentLength());
         prepareTask(task);
     }
 
@@ -237,7 +237,7 @@ public class DownloadWorker extends Thread {
                     return;
                 }
                 //下载进度为当前读到的文件长度/总长度
-                task.setProgress(count);
+                task.setCurrentBytes(count);
                 length = input.read(temp);
                 if (task.getContentLength() != -1 && task.getContentLength() > 0) {
                     reportProgress(task);

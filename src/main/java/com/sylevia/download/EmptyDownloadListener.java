@@ -2,7 +2,7 @@ package com.sylevia.download;
 
 public class EmptyDownloadListener implements  DownloadListener2 {
     @Override
-    public void onStart(DownloadTask task) {
+    public void onStarted(DownloadTask task) {
 
     }
 
@@ -12,7 +12,12 @@ public class EmptyDownloadListener implements  DownloadListener2 {
     }
 
     @Override
-    public void onFailure(DownloadTask task, String message) {
+    public void onError(DownloadTask task, String message) {
+
+    }
+
+    @Override
+    public void onComplete(DownloadTask task) {
 
     }
 }

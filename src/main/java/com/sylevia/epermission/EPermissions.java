@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.sylevia.epermission.request.PermissionRequest;
-import com.sylevia.permission.callback.DialogRequestCallback;
-import com.sylevia.permission.callback.PermissionCallback;
+import com.sylevia.q.callback.PrivacyCallback;
+import com.sylevia.q.callback.PermissionCallback;
 import com.sylevia.q.model.DialogContent;
 import com.sylevia.q.model.DualConfig;
 import com.sylevia.permission.util.PreferenceHelper;
@@ -42,7 +42,7 @@ public class EPermissions {
     /**
      * Requests permissions, with dialogs built from the given DialogContent entries.
      */
-    public static void requestPermissions(FragmentActivity activity, DialogRequestCallback callback, DialogContent... dialogContents) {
+    public static void requestPermissions(FragmentActivity activity, PrivacyCallback callback, DialogContent... dialogContents) {
         PermissionRequester.requestPermissions(activity, callback, dialogContents);
     }
 
@@ -54,7 +54,7 @@ public class EPermissions {
     }
 
 
-    public static void showPrivacyDialog(FragmentActivity activity, DualConfig config, com.sylevia.permission.click.PrivacyCallback callback) {
+    public static void showPrivacyDialog(FragmentActivity activity, DualConfig config, com.sylevia.permission.listener.PrivacyAgreementListener callback) {
         PermissionRequester.showPrivacyAgreement(activity, config, callback);
     }
 

@@ -6,8 +6,7 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 
 import com.sylevia.epermission.callback.PermissionCallback;
-import com.sylevia.permission.callback.PermissionResultCallback;
-import com.sylevia.permission.callback.PrivacyCallback;
+import com.sylevia.q.callback.PrivacyCallback;
 import com.sylevia.permission.listener.PrivacyAgreementListener;
 import com.sylevia.q.model.DialogContent;
 import com.sylevia.q.model.DualConfig;
@@ -68,7 +67,7 @@ class PermissionRequester {
     }
 
     static boolean isAllGranted(Context activity, String... permissions) {
-        return EPermissions.requestBuilder(activity, permissions).isAllGranted();
+        return EPermissions.requestBuilder(activity, permissions).needsRationale();
     }
 
     /**
@@ -79,7 +78,7 @@ class PermissionRequester {
         if (isLowerThanM()) {
             return true;
         }
-        return activity != null && EPermissions.requestBuilder(activity, permissions).hasPermissions();
+        return activity != null && EPermissions.requestBuilder(activity, permissions).isAllPermissionsGranted();
     }
 
     static void requestPermissions(FragmentActivity activity, PrivacyCallback callback,
@@ -192,12 +191,12 @@ class PermissionRequester {
         // moves on.
         if (activity != null && contentGroup != null && contentGroup.getContentLines() != null) {
             PmsDialogHelper.dismissDialog(activity, "PmsSettingDialog");
-            EPermissions.requestBuilder(activity, contentGroup.getContentLines()).requestFromSettings(new PermissionCallback() {
+            EPermissions.requestBuilder(activity, contentGroup.getContentLines()).createSettingsTask(new PermissionCallback() {
                 @Override
                 public void onGranted(List<String> granted) {
                     if (granted != null) {
                         for (String p : granted) {
-                            StatisticsReporter.reportSettingGranted(activity, p, step, contentGroup.title);
+                            StatisticsReporter.reportGoSettingGranted(activity, p, step, contentGroup.title);
                         }
                     }
                     grantedRequests.add(contentGroup);
@@ -211,7 +210,7 @@ class PermissionRequester {
                 public void onDenied(List<String> denied, List<String> allDenied) {
                     if (denied != null) {
                         for (String p : denied) {
-                            StatisticsReporter.reportSettingDenied(activity, p, step, contentGroup.title);
+                            StatisticsReporter.reportGoSettingDenied(activity, p, step, contentGroup.title);
                         }
                     }
                     try {
@@ -305,7 +304,7 @@ class PermissionRequester {
      * 发起权限请求
      */
     private static void requestWithCallback(Context context, PermissionCallback callback, String... keys) {
-        EPermissions.requestBuilder(context, keys).requestGroup(callback);
+        EPermissions.requestBuilder(context, keys).createActivityTask(callback);
     }
 
     static void showPrivacyAgreement(FragmentActivity activity, final DualConfig config, final PrivacyAgreementListener callback) {
@@ -339,7 +338,7 @@ class PermissionRequester {
     /**
      * 请求权限并通过回调返回结果
      */
-    static void requestAndNotify(final Context activity, final PermissionResultCallback callback, String... keys) {
+    static void requestAndNotify(final Context activity, final com.sylevia.q.callback.PermissionCallback callback, String... keys) {
         /*
          *  低于 Android 6.0 时直接视为已授权
          */
@@ -362,7 +361,7 @@ class PermissionRequester {
             }
             return;
         }
-        EPermissions.requestBuilder(activity, keys).request(new PermissionCallback() {
+        EPermissions.requestBuilder(activity, keys).createActivityTask(new PermissionCallback() {
             @Override
             public void onGranted(List<String> granted) {
                 try {

@@ -3,7 +3,7 @@ package com.sylevia.epermission;
 import android.support.v4.app.FragmentActivity;
 
 import com.sylevia.epermission.callback.PermissionCallback;
-import com.sylevia.permission.callback.PrivacyCallback;
+import com.sylevia.q.callback.PrivacyCallback;
 import com.sylevia.q.model.DialogContent;
 import com.sylevia.permission.util.StatisticsReporter;
 

@@ -10,10 +10,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sylevia.calendar.R;
 import com.sylevia.epermission.util.PermLog;
 import com.sylevia.q.callback.DialogActionListener;
 import com.sylevia.q.click.DialogClickListener;
-import com.sylevia.permission.click.PrivacyCallback;
+import com.sylevia.permission.listener.PrivacyAgreementListener;
 import com.sylevia.permission.dialog.BaseDialogFragment;
 import com.sylevia.permission.dialog.GoSettingDialog;
 import com.sylevia.permission.dialog.PrivacyDialogFragment;
@@ -69,7 +70,7 @@ class PmsDialogHelper {
 
             // A fragment carried in the config's listener field is reused as the dialog; a new
             // WarningDialog is created only when none is carried.
-            df = dialogContent.positiveButton != null ? dialogContent.positiveButton.listener : null;
+            df = dialogContent.positiveButton != null ? dialogContent.positiveButton.customDialog : null;
             if (df == null) {
                 df = new WarningDialog();
                 ((WarningDialog) df).setMode(mode);
@@ -104,7 +105,7 @@ class PmsDialogHelper {
      * Second-stage privacy dialog, shown when the first privacy dialog is closed without choosing.
      * It uses dualConfig.secondaryConfig and is tagged "PmsPrivacyWarningDialog".
      */
-    private static void showPrivacyWarningDialog(final FragmentActivity activity, final DualConfig dualConfig, final PrivacyCallback callback) {
+    private static void showPrivacyWarningDialog(final FragmentActivity activity, final DualConfig dualConfig, final PrivacyAgreementListener callback) {
         if (ActivityChecker.isUnavailable(activity)) {
             PermLog.error("method: showPrivacyWarningDialog, activity == null");
             return;
@@ -118,7 +119,7 @@ class PmsDialogHelper {
         final DialogActionListener actionListener = new DialogActionListener() {
 
             @Override
-            public void onPrivacyTextClick() {
+            public void onPositive() {
                 StatisticsReporter.reportClickSimple(activity, "privacy_warning_dialog", "#privacy");
                 if (callback != null) {
                     callback.onPrivacyClick();
@@ -126,7 +127,7 @@ class PmsDialogHelper {
             }
 
             @Override
-            public void onProtocolTextClick() {
+            public void onNegative() {
                 StatisticsReporter.reportClickSimple(activity, "privacy_warning_dialog", "#protocol");
                 if (callback != null) {
                     callback.onProtocolClick();
@@ -136,7 +137,7 @@ class PmsDialogHelper {
             // Agreeing stores false under "show_privacy_agreement_key" before either dialog is
             // dismissed. The callback then gets onAgree followed by onDismissed, in that order.
             @Override
-            public void onConfirmClick(View v) {
+            public void onPositiveClick(View v) {
                 StatisticsReporter.reportClickSimple(activity, "privacy_warning_dialog", "#agree");
                 StatisticsReporter.reportPrivacyAgree(activity);
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
@@ -155,7 +156,7 @@ class PmsDialogHelper {
             // Disagreeing closes both dialogs and calls only onDisagree; onDismissed is not called
             // and the preference is left unchanged.
             @Override
-            public void onCancelClick(View v) {
+            public void onNegativeClick(View v) {
                 StatisticsReporter.reportClickSimple(activity, "privacy_warning_dialog", "#disagree");
                 dismissDialog(activity, "PmsPrivacyDialog");
                 dismissDialog(activity, "PmsPrivacyWarningDialog");
@@ -171,7 +172,7 @@ class PmsDialogHelper {
                 df.dismissAllowingStateLoss();
             }
 
-            df = dualConfig != null && dualConfig.secondaryConfig != null ? dualConfig.secondaryConfig.listener : null;
+            df = dualConfig != null && dualConfig.secondaryConfig != null ? dualConfig.secondaryConfig.customDialog : null;
 
             if (df == null) {
                 df = new WarningDialogFragment();
@@ -227,7 +228,7 @@ class PmsDialogHelper {
                 dialogContent.negativeButton = config;
             }
 
-            df = dialogContent.negativeButton != null ? dialogContent.negativeButton.listener : null;
+            df = dialogContent.negativeButton != null ? dialogContent.negativeButton.customDialog : null;
             if (df == null) {
                 df = new GoSettingDialog();
                 ((GoSettingDialog) df).setMode(mode);
@@ -255,7 +256,7 @@ class PmsDialogHelper {
      * First-stage privacy dialog, tagged "PmsPrivacyDialog", configured from
      * dualConfig.primaryConfig.
      */
-    static void showPrivacyDialog(final FragmentActivity activity, final DualConfig dualConfig, final PrivacyCallback callback) {
+    static void showPrivacyDialog(final FragmentActivity activity, final DualConfig dualConfig, final PrivacyAgreementListener callback) {
         if (ActivityChecker.isUnavailable(activity)) {
             PermLog.error("method: showPrivacyDialog, activity == null");
             return;
@@ -269,7 +270,7 @@ class PmsDialogHelper {
 
         final DialogActionListener actionListener = new DialogActionListener() {
             @Override
-            public void onPrivacyTextClick() {
+            public void onPositive() {
                 StatisticsReporter.reportClickSimple(activity, "privacy_dialog", "#privacy");
                 if (callback != null) {
                     callback.onPrivacyClick();
@@ -277,7 +278,7 @@ class PmsDialogHelper {
             }
 
             @Override
-            public void onProtocolTextClick() {
+            public void onNegative() {
                 StatisticsReporter.reportClickSimple(activity, "privacy_dialog", "#protocol");
                 if (callback != null) {
                     callback.onProtocolClick();
@@ -287,7 +288,7 @@ class PmsDialogHelper {
             // Confirming reports "#known" instead of "#agree". Apart from that it marks agreement
             // the same way as the warning dialog, but only closes this dialog.
             @Override
-            public void onConfirmClick(View v) {
+            public void onPositiveClick(View v) {
                 StatisticsReporter.reportClickSimple(activity, "privacy_dialog", "#known");
                 StatisticsReporter.reportPrivacyAgree(activity);
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
@@ -301,7 +302,7 @@ class PmsDialogHelper {
             }
 
             @Override
-            public void onCancelClick(View v) {
+            public void onNegativeClick(View v) {
                 // When primaryConfig.highlight is set, cancel counts as a final disagree.
                 // Otherwise cancel reports "#close" and opens the second-stage warning dialog,
                 // leaving this dialog shown.
@@ -327,7 +328,7 @@ class PmsDialogHelper {
                 df.dismissAllowingStateLoss();
             }
 
-            df = dualConfig != null && dualConfig.primaryConfig != null ? dualConfig.primaryConfig.listener : null;
+            df = dualConfig != null && dualConfig.primaryConfig != null ? dualConfig.primaryConfig.customDialog : null;
 
             if (df == null) {
                 df = new PrivacyDialogFragment();
@@ -386,7 +387,7 @@ class PmsDialogHelper {
         // Mode 1 selects the "1" string variants; every other mode selects the "2" variants.
         boolean isShowDenyAndNotShow = mode == 1;
 
-        String[] contentLines = dialogContent.contents;
+        String[] contentLines = dialogContent.contentLines;
         String content;
         if (contentLines != null && contentLines.length > 0) {
             // A null first entry becomes "", because switching on a null String would throw
@@ -452,11 +453,11 @@ class PmsDialogHelper {
         }
 
         dialogConfig = new DialogConfig();
-        dialogConfig.headline = resources.getString(R.string.ep_pms_desc_title);
+        dialogConfig.title = resources.getString(R.string.ep_pms_desc_title);
         // replaceAll treats its arguments as regular expressions. An appName containing '$' or '\'
         // would be read as a group reference or escape, and could throw or produce the wrong text.
-        dialogConfig.title = title.replaceAll("#APPNAME#", appName);
-        dialogConfig.content = desc.replaceAll("#APPNAME#", appName);
+        dialogConfig.detailTitle = title.replaceAll("#APPNAME#", appName);
+        dialogConfig.detailContent = desc.replaceAll("#APPNAME#", appName);
 
         return dialogConfig;
     }
@@ -472,7 +473,7 @@ class PmsDialogHelper {
         DialogConfig dialogConfig;
         boolean isShowDenyAndNotShow = mode == 1;
 
-        String[] contentLines = dialogContent.contents;
+        String[] contentLines = dialogContent.contentLines;
         String content;
         if (contentLines != null && contentLines.length > 0) {
             content = contentLines[0] != null ? contentLines[0] : "";
@@ -550,12 +551,12 @@ class PmsDialogHelper {
         dialogConfig = new DialogConfig();
         // In mode 1 the headline is the permission name; otherwise it is the shared description
         // title.
-        dialogConfig.headline = isShowDenyAndNotShow ? title : resources.getString(R.string.ep_pms_desc_title);
-        dialogConfig.title = titleName.replaceAll("#APPNAME#", appName);
+        dialogConfig.title = isShowDenyAndNotShow ? title : resources.getString(R.string.ep_pms_desc_title);
+        dialogConfig.detailTitle = titleName.replaceAll("#APPNAME#", appName);
         // Unlike title, the description is not run through #APPNAME# replacement.
-        dialogConfig.content = desc;
-        dialogConfig.iconDrawable = iconDrawable;
-        dialogConfig.bgDrawable = bgDrawable;
+        dialogConfig.detailContent = desc;
+        dialogConfig.icon = iconDrawable;
+        dialogConfig.background = bgDrawable;
 
         return dialogConfig;
 

@@ -46,7 +46,7 @@ public class NotificationScheduler {
             return null;
         }
 
-        long startTime = NumberParser.parseLongOr2(parts[0], -1L);
+        long startTime = NumberParser.parseLongValueOr(parts[0], -1L);
         int scheduleType = NumberParser.parseIntOr(parts[1], -1);
         if (startTime == -1 || scheduleType == -1 || scheduleType >= 4) {
             return null;

@@ -103,7 +103,7 @@ public class PushActionHandler {
                 if (!TextUtils.isEmpty(url)) {
                     LinkRouter.openWebView(context, bundle.getString(KEY_TITLE), url, backToMain, "");
                 } else {
-                    HomeActivity.start(context, 0);
+                    HomeActivity.start4(context, 0);
                 }
                 return true;
             case ACTION_DEEPLINK:

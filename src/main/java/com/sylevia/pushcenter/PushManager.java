@@ -94,7 +94,7 @@ public class PushManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                new NotificationTask(data, msgType).show(context);
+                new NotificationTask(data, msgType).start(context);
             }
         });
     }

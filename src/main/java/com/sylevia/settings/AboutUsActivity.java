@@ -62,7 +62,7 @@ public final class AboutUsActivity extends BaseActivity implements ClickCallback
                     // of five taps is needed.
                     if (SystemClock.uptimeMillis() - timestamps[0] <= 1000) {
                         clickTimestamps = null;
-                        ToastUtils.INSTANCE.show(AppInfo.getDebugInfo() + "   0");
+                        ToastUtils.INSTANCE.showToast(AppInfo.getDebugInfo() + "   0");
                     }
                 }
             }

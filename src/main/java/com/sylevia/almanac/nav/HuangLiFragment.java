@@ -84,7 +84,7 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
         super.onHiddenChanged(hidden);
         if (!hidden) {
             refreshCards();
-            Logger.onEvent("tab_huangli_show");
+            Logger.log("tab_huangli_show");
         }
     }
 
@@ -111,7 +111,7 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
 
         presenter = new HuangLiPresenter(this);
         presenter.start();
-        Logger.onEvent("tab_huangli_show");
+        Logger.log("tab_huangli_show");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
             return;
         }
         scrollToTop();
-        Calendar date = CalendarUtils.parseCalendar(dateStr);
+        Calendar date = CalendarUtils.parseDate(dateStr);
         if (date == null) {
             // A date string that cannot be parsed falls back to today rather than being ignored.
             date = Calendar.getInstance();
@@ -270,11 +270,11 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
                 currentDate = Calendar.getInstance();
                 updateDateViews();
                 scrollToTop();
-                Logger.onEvent("tab_huangli_title_back_today_click");
+                Logger.log("tab_huangli_title_back_today_click");
                 break;
             case R.id.ll_title_date:
                 showDatePicker();
-                Logger.onEvent("tab_huangli_title_date_click");
+                Logger.log("tab_huangli_title_date_click");
                 break;
         }
     }
@@ -341,14 +341,14 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
         }
 
         TimePickerDialog dialog = new TimePickerDialog(activity, TimePickerDialog.PickerMode.YEAR_MONTH_DAY);
-        dialog.setOnTimeSelectedListener(new TimePickerDialog.OnTimeSelectedListener() {
+        dialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
             @Override
             public void onCancel(TimePickerDialog dialog) {
 
             }
 
             @Override
-            public void onTimeSelected(TimePickerDialog dialog, TimePickerDialog.SelectedTime time) {
+            public void onConfirm(TimePickerDialog dialog, TimePickerDialog.SelectedTime time) {
                 Calendar calendar = Calendar.getInstance();
                 // Picker dates go through no range check, unlike shiftDay; the time of day is left
                 // at now.
@@ -358,21 +358,20 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
             }
 
             @Override
-            public void onDismiss(TimePickerDialog dialog) {
+            public void onDismiss2(TimePickerDialog dialog) {
 
             }
         });
-        dialog.setDate(currentDate);
+        dialog.setDateFromCalendar(currentDate);
         dialog.show();
     }
 
-    @Override
     public void onSwitchPage(boolean next) {
         scrollToTop();
     }
 
     @Override
-    public void onAdItemLoaded(HuangLiAdItem item) {
+    public void onDetailLoaded(HuangLiAdItem item) {
         if (!isAdded()) {
             return;
         }
@@ -406,7 +405,7 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
             // With no cards, or only the empty placeholder, the detail is expanded so the page is
             // not blank.
             if (item == null || item instanceof EmptyInfoFlowItem) {
-                detailView.showDetail();
+                detailView.showPanels();
             }
         }
     }
@@ -417,6 +416,6 @@ public class HuangLiFragment extends BaseFragment implements HuangLiTabView, Cli
         }
         // Opens the home activity on tab index 8 with the given date; null context or date does
         // nothing.
-        HomeActivity.start(context, 8, date);
+        HomeActivity.startOnDate(context, 8, date);
     }
 }

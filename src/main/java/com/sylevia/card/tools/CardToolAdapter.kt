@@ -31,7 +31,7 @@ class CardToolAdapter(private val context: Context) : BaseAdapter() {
     private var pageName: String? = null
     private var formattedDate: String? = null
 
-    override fun getCount() = CollectionUtils.getSize(items)
+    override fun getCount() = CollectionUtils.size(items)
 
     override fun getItem(position: Int) = CollectionUtils.getItem(items, position)
 

@@ -73,7 +73,7 @@ public class HolidayCache {
             // The TypeToken keeps the generic type List<Holiday> for the JSON parser. Without it
             // the elements would not be built as Holiday objects.
             List<Holiday> list = (List<Holiday>) JsonUtils.fromJsonTypeSafe(jsonHoliday, new TypeToken<List<Holiday>>() {
-            }.b());
+            }.getType());
             if (CollectionUtils.size(list) <= 0) return;
             for (Holiday holiday : list) {
                 if (holiday == null || CollectionUtils.size(holiday.getItems()) <= 0) continue;

@@ -50,7 +50,7 @@ public class DreamRepository {
                 int length = array.length();
 
                 for (int i = 0; i < length; ++i) {
-                    DreamEntity entity = DreamEntity.Companion.fromJson(JsonUtils.optJSONObject(array, i));
+                    DreamEntity entity = DreamEntity.Companion.fromJson(JsonUtils.getJSONObjectAt(array, i));
                     if (entity != null) {
                         history.add(entity);
                     }
@@ -84,7 +84,7 @@ public class DreamRepository {
                 int length = array.length();
 
                 for (int i = 0; i < length; ++i) {
-                    DreamEntity entity = DreamEntity.Companion.fromJson(JsonUtils.optJSONObject(array, i));
+                    DreamEntity entity = DreamEntity.Companion.fromJson(JsonUtils.getJSONObjectAt(array, i));
                     if (entity != null) {
                         history.add(entity);
                     }

@@ -14,8 +14,8 @@ import com.sylevia.calendar.R;
 import com.sylevia.database.dream.DreamDbManager;
 import com.sylevia.database.dream.entity.DreamCategoryEntity;
 import com.sylevia.database.dream.entity.DreamEntity;
-import com.sylevia.dream.adapter.CategoryGridAdapter;
-import com.sylevia.dream.adapter.DreamListAdapter;
+import com.sylevia.dream.data.adapter.DreamCategoryTextAdapter;
+import com.sylevia.dream.data.adapter.DreamListAdapter;
 import com.sylevia.feedback.callback.SimpleObserver;
 import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
@@ -39,7 +39,7 @@ public class DreamCategoryFragment extends LazyLoadFragment {
     private TextView secondTitleView;
     private TextView titleView;
     private DreamCategoryEntity rootCategory;
-    private CategoryGridAdapter categoryGridAdapter;
+    private DreamCategoryTextAdapter categoryGridAdapter;
     private List<DreamCategoryEntity> categories;
     private List<DreamEntity> entities = new ArrayList<>();
     private ListView dropDownList;
@@ -57,7 +57,7 @@ public class DreamCategoryFragment extends LazyLoadFragment {
         categories = new ArrayList<>();
         // The adapter starts over an empty list; initViews later gives it the real subcategories
         // through setData.
-        categoryGridAdapter = new CategoryGridAdapter(getContext(), categories);
+        categoryGridAdapter = new DreamCategoryTextAdapter(getContext(), categories);
         dropDownAdapter = new DreamListAdapter(getContext(), false);
     }
 
@@ -198,7 +198,7 @@ public class DreamCategoryFragment extends LazyLoadFragment {
         } else {
             headerGridLayout.setVisibility(View.VISIBLE);
         }
-        categoryGridAdapter.setData(categories);
+        categoryGridAdapter.setCategories(categories);
         // loadData must come before loadEntities: it runs onLazyLoad, which selects a category,
         // and loadEntities returns early while no category is selected.
         loadData();
@@ -249,7 +249,7 @@ public class DreamCategoryFragment extends LazyLoadFragment {
                 if (isAdded() && dropDownAdapter != null) {
                     // The wiki flag is read again here; if selectedCategory changed during the
                     // load, the flag follows the new selection.
-                    dropDownAdapter.setData(entities, selectedCategory != null && selectedCategory.isDreamWiKi());
+                    dropDownAdapter.setItems(entities, selectedCategory != null && selectedCategory.isDreamWiKi());
                 }
             }
         });

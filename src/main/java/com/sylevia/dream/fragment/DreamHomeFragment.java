@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 
 import com.sylevia.base.activity.BaseActivity;
 import com.sylevia.calendar.R;
-import com.sylevia.dream.adapter.CategoryAdapter;
-import com.sylevia.dream.adapter.HotDreamAdapter;
+import com.sylevia.dream.data.adapter.DreamCategoryAdapter;
+import com.sylevia.dream.data.adapter.DreamObjectAdapter;
 import com.sylevia.database.dream.DreamDbManager;
 import com.sylevia.database.dream.entity.DreamCategoryEntity;
 import com.sylevia.database.dream.entity.DreamEntity;
@@ -36,12 +36,12 @@ import io.reactivex.schedulers.Schedulers;
 
 public class DreamHomeFragment extends LazyLoadFragment implements CategoryPreviewView.MoreListener {
     private List<DreamCategoryEntity> categories;
-    private CategoryAdapter categoryAdapter;
+    private DreamCategoryAdapter categoryAdapter;
     private ViewGroup categoryContainer;
     private List<List<DreamEntity>> hotEntitiesPerCategory;
     private CustomScrollView scrollView;
     private View backToTopView;
-    private HotDreamAdapter hotAdapter;
+    private DreamObjectAdapter hotAdapter;
     private int backToTopThreshold;
 
     private void loadCategoryDreams() {
@@ -84,9 +84,9 @@ public class DreamHomeFragment extends LazyLoadFragment implements CategoryPrevi
 
 
     private void initAdapters() {
-        hotAdapter = new HotDreamAdapter(getContext(), DreamDbManager.getRecommendedDreams(8));
+        hotAdapter = new DreamObjectAdapter(getContext(), DreamDbManager.getRecommendedDreams(8));
         categories = DreamDbManager.getRootCategories();
-        categoryAdapter = new CategoryAdapter(getContext(), categories);
+        categoryAdapter = new DreamCategoryAdapter(getContext(), categories);
         // The back-to-top button appears once the scroll offset passes the screen height minus 120
         // dp.
         backToTopThreshold = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(120.0F);

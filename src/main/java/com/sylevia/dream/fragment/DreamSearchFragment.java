@@ -20,7 +20,7 @@ import com.sylevia.database.dream.DreamDbManager;
 import com.sylevia.database.dream.entity.DreamEntity;
 import com.sylevia.dream.view.activity.DreamDetailActivity;
 import com.sylevia.dream.view.widget.CustomTagView;
-import com.sylevia.dreamsearch.DreamRepository;
+import com.sylevia.dream.data.DreamRepository;
 import com.sylevia.theme.ChipStyle;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.util2.SystemUtils;
@@ -62,7 +62,7 @@ public class DreamSearchFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DreamRepository.release();
+        DreamRepository.saveHistory();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DreamSearchFragment extends LazyLoadFragment {
     }
 
     protected void showKeyboardDelayed() {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) {

@@ -74,7 +74,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
             List<String> denied = new ArrayList();
             for (String permission : permissions) {
                 PermEvents.checkRuntimeStart(context, permission);
-                if (PermissionChecker.checkLocation(context, permission)) {
+                if (PermissionChecker.hasPermissions(context, permission)) {
                     granted.add(permission);
                 } else {
                     denied.add(permission);
@@ -253,7 +253,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
             for (int i = 0; i < permissions.length; ++i) {
                 String permission = permissions[i];
                 PermEvents.checkRuntimeStart(context, permission);
-                if (PermissionChecker.checkLocation(context, permission)) {
+                if (PermissionChecker.hasPermissions(context, permission)) {
                     if (grantResults != null && permissions.length == grantResults.length) {
                         if (grantResults[i] == -1) {
                             PermEvents.checkRuntimeFailed(context, permission);
@@ -304,7 +304,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
 
                 for (String permission : permissions) {
                     PermEvents.checkRuntimeStart(context, permission);
-                    if (PermissionChecker.checkLocation(context, permission)) {
+                    if (PermissionChecker.hasPermissions(context, permission)) {
                         PermEvents.checkRuntimeSuccess(context, permission);
                         granted.add(permission);
                     } else {

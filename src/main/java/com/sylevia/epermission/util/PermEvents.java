@@ -66,6 +66,14 @@ public class PermEvents {
         }
     }
 
+    public static void checkRuntimeStarts(Context ctx, List<String> perms){
+        if(enabled){
+            for(String perm:perms){
+                checkRuntimeStart(ctx,perm);
+            }
+        }
+    }
+
     public static void checkRuntimeStart(Context ctx, String perm){
         if(enabled){
             try {

@@ -5,6 +5,8 @@ import com.sylevia.http.Call;
 import com.sylevia.http.HttpClientProvider;
 import com.sylevia.http.bean.Response;
 import com.sylevia.http.entity.FestivalDetailListEntity;
+import com.sylevia.http.entity.StartupConfig;
+import com.sylevia.http.entity.UpgradeInfo;
 import com.sylevia.http.entity.tab.CalendarTabEntity;
 import com.sylevia.http.entity.tab.HuangLiTabEntity;
 
@@ -24,6 +26,10 @@ public interface ApiClient {
     Call<Response<FestivalDetailListEntity>> getFestivalDetail(Map<String, String> versions);
 
     Call<Response<DreamEntity>> getDream(@HttpClientProvider.Param("id") int id);
+
+    Call<Response<StartupConfig>> getStartupConfig();
+
+    Call<Response<UpgradeInfo>> getUpgradeInfo();
 
     final class HttpClientHolder {
         private static volatile ApiClient api;

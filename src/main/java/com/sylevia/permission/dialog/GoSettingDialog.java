@@ -81,13 +81,13 @@ public class GoSettingDialog extends CommonDialogFragment {
         }
         // A background resource takes precedence over the color fields; the default color is
         // written back into config2, which may be the shared config.
-        if (config2.positiveBgRes != 0) {
-            positiveBtn.setBackgroundResource(config2.positiveBgRes);
+        if (config2.positiveBgResId != 0) {
+            positiveBtn.setBackgroundResource(config2.positiveBgResId);
         } else {
             if (config2.positiveBgColor == 0) {
                 config2.positiveBgColor = Color.parseColor("#FF3097FD");
             }
-            Drawable drawable = DrawableUtils.createRoundedSelector(activity, config2.positiveBgColor, config2.positiveBgPressedColor, false);
+            Drawable drawable = DrawableUtils.createRoundedSelector(activity, config2.positiveBgColor, config2.positiveRadius, false);
             if (drawable != null) {
                 positiveBtn.setBackgroundDrawable(drawable);
             }
@@ -111,13 +111,13 @@ public class GoSettingDialog extends CommonDialogFragment {
             if (config2.negativeTextColor != 0) {
                 negativeBtn.setTextColor(config2.negativeTextColor);
             }
-            if (config2.negativeBgRes != 0) {
-                negativeBtn.setBackgroundResource(config2.negativeBgRes);
+            if (config2.negativeBgResId != 0) {
+                negativeBtn.setBackgroundResource(config2.negativeBgResId);
             }else {
                 if (config2.negativeBgColor == 0) {
                     config2.negativeBgColor = Color.parseColor("#FFFFFFFF");
                 }
-                Drawable drawable = DrawableUtils.createRoundedSelector(activity, config2.negativeBgColor, config2.negativeBgPressedColor, true);
+                Drawable drawable = DrawableUtils.createRoundedSelector(activity, config2.negativeBgColor, config2.negativeRadius, true);
                 if (drawable != null) {
                     negativeBtn.setBackgroundDrawable(drawable);
                 }

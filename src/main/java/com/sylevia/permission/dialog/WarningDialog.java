@@ -103,14 +103,14 @@ public class WarningDialog extends CommonDialogFragment {
         if (config3.positiveTextColor != 0) {
             positiveBtn.setTextColor(config3.positiveTextColor);
         }
-        if (config3.positiveBgRes != 0) {
-            positiveBtn.setBackgroundResource(config3.positiveBgRes);
+        if (config3.positiveBgResId != 0) {
+            positiveBtn.setBackgroundResource(config3.positiveBgResId);
         } else {
             if (config3.positiveBgColor == 0) {
                 // Written back into config3, so a shared config keeps this default afterwards.
                 config3.positiveBgColor = Color.parseColor("#FF3097FD");
             }
-            Drawable drawable = DrawableUtils.createRoundedSelector(getContext(), config3.positiveBgColor, config3.positiveBgPressedColor, false);
+            Drawable drawable = DrawableUtils.createRoundedSelector(getContext(), config3.positiveBgColor, config3.positiveRadius, false);
             if (drawable != null) {
                 positiveBtn.setBackgroundDrawable(drawable);
             }

@@ -11,11 +11,11 @@ import com.sylevia.base.BaseApplication;
 import com.sylevia.calendar.R;
 import com.sylevia.epermission.EPermissions;
 import com.sylevia.epermission.PermissionNames;
-import com.sylevia.grant.callback.DialogRequestCallback;
+import com.sylevia.q.callback.PrivacyCallback;
 import com.sylevia.q.callback.PermissionCallback;
 import com.sylevia.permission.dialog.model.DialogConfig;
 import com.sylevia.permission.dialog.model.PrivacyTextConfig;
-import com.sylevia.grant.listener.PrivacyCallback;
+import com.sylevia.permission.listener.PrivacyAgreementListener;
 import com.sylevia.q.model.DialogContent;
 import com.sylevia.q.model.DualConfig;
 import com.sylevia.util.ActivityUtils;
@@ -58,18 +58,18 @@ public final class PermissionManager {
 
         try {
             DialogConfig config = new DialogConfig();
-            config.iconDrawable = ContextCompat.getDrawable(BaseApplication.getAppContext(), R.drawable.ic_permission_phone);
-            config.title = BaseApplication.getAppContext().getString(R.string.permission_forbid_title_phone);
-            config.content = BaseApplication.getAppContext().getString(R.string.permission_forbid_desc_phone);
-            config.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            config.icon = ContextCompat.getDrawable(BaseApplication.getAppContext(), R.drawable.ic_permission_phone);
+            config.detailTitle = BaseApplication.getAppContext().getString(R.string.permission_forbid_title_phone);
+            config.detailContent = BaseApplication.getAppContext().getString(R.string.permission_forbid_desc_phone);
+            config.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
             DialogConfig forbidConfig = new DialogConfig();
-            forbidConfig.subtitle = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_title);
-            forbidConfig.title = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_desc_phone);
+            forbidConfig.title = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_title);
+            forbidConfig.detailTitle = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_desc_phone);
             // The permanent-denial text joins the guide title and description with no separator,
             // matching the tip PermissionDialog shows.
-            forbidConfig.content = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_title_phone) + BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_desc_phone);
-            forbidConfig.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            forbidConfig.detailContent = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_title_phone) + BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_desc_phone);
+            forbidConfig.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
             data = new DialogContent();
             data.content = Manifest.permission.READ_PHONE_STATE;
@@ -92,19 +92,19 @@ public final class PermissionManager {
 
         try {
             DialogConfig config = new DialogConfig();
-            config.iconDrawable = ContextCompat.getDrawable(BaseApplication.getAppContext(), R.drawable.ic_permission_storage);
-            config.title = BaseApplication.getAppContext().getString(R.string.permission_forbid_title_storage);
-            config.content = BaseApplication.getAppContext().getString(R.string.permission_forbid_desc_storage);
-            config.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            config.icon = ContextCompat.getDrawable(BaseApplication.getAppContext(), R.drawable.ic_permission_storage);
+            config.detailTitle = BaseApplication.getAppContext().getString(R.string.permission_forbid_title_storage);
+            config.detailContent = BaseApplication.getAppContext().getString(R.string.permission_forbid_desc_storage);
+            config.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
             DialogConfig forbidConfig = new DialogConfig();
-            forbidConfig.subtitle = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_title);
-            forbidConfig.title = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_desc_storage);
-            forbidConfig.content = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_title_storage) + BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_desc_storage);
-            forbidConfig.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            forbidConfig.title = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_title);
+            forbidConfig.detailTitle = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_desc_storage);
+            forbidConfig.detailContent = BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_title_storage) + BaseApplication.getAppContext().getString(R.string.permission_permanent_forbid_guide_desc_storage);
+            forbidConfig.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
             data = new DialogContent();
-            data.permissions = PermissionNames.storagePermissions;
+            data.contentLines = PermissionNames.storagePermissions;
             data.cancelable = true;
             data.positiveButton = config;
             data.negativeButton = forbidConfig;
@@ -124,7 +124,7 @@ public final class PermissionManager {
             if (permissions == null || permissions.length == 0) return;
 
             // Passes a copy, so the library never holds the caller's array.
-            EPermissions.requestBuilder(context, Arrays.copyOf(permissions, permissions.length)).request(null);
+            EPermissions.requestBuilder(context, Arrays.copyOf(permissions, permissions.length)).createActivityTask(null);
         } catch (Throwable e) {
         }
     }
@@ -144,28 +144,28 @@ public final class PermissionManager {
         }
     }
 
-    public void requestPrivacyPolicy(FragmentActivity activity, PrivacyCallback callback) {
+    public void requestPrivacyPolicy(FragmentActivity activity, PrivacyAgreementListener callback) {
         try {
             DualConfig dualConfig = new DualConfig();
 
             PrivacyTextConfig config = new PrivacyTextConfig();
-            config.template = BaseApplication.getAppContext().getString(R.string.privacy_policy_desc);
+            config.content = BaseApplication.getAppContext().getString(R.string.privacy_policy_desc);
             // The template text must contain this placeholder where the privacy and agreement
             // links are placed.
             config.placeholder = "#HOLDER#";
-            config.privacyText = BaseApplication.getAppContext().getString(R.string.privacy_policy_title);
+            config.privacyPolicyText = BaseApplication.getAppContext().getString(R.string.privacy_policy_title);
             config.userAgreementText = BaseApplication.getAppContext().getString(R.string.user_agreement_title);
             config.linkColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
             config.highlight = false;
-            config.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            config.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
             PrivacyTextConfig forbidConfig = new PrivacyTextConfig();
-            forbidConfig.template = BaseApplication.getAppContext().getString(R.string.privacy_policy_hint);
+            forbidConfig.content = BaseApplication.getAppContext().getString(R.string.privacy_policy_hint);
             forbidConfig.placeholder = "#HOLDER#";
-            forbidConfig.privacyText = BaseApplication.getAppContext().getString(R.string.privacy_policy_title);
+            forbidConfig.privacyPolicyText = BaseApplication.getAppContext().getString(R.string.privacy_policy_title);
             forbidConfig.userAgreementText = BaseApplication.getAppContext().getString(R.string.user_agreement_title);
             forbidConfig.linkColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
-            forbidConfig.tintColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
+            forbidConfig.positiveBgColor = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.bg_red_light);
 
 
             dualConfig.showWarning = false;
@@ -181,7 +181,7 @@ public final class PermissionManager {
      * The storage prompt goes before the phone prompt; either may be null if its resources failed
      * to load.
      */
-    public void requestWithPrompts(FragmentActivity activity, DialogRequestCallback callback) {
+    public void requestWithPrompts(FragmentActivity activity, PrivacyCallback callback) {
         try {
             EPermissions.requestPermissions(
                     activity,

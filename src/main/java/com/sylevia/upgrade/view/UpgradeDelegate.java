@@ -50,7 +50,7 @@ public final class UpgradeDelegate implements UpgradeDialogDelegate {
                 closeIcon.setVisibility(forced ? View.GONE : View.VISIBLE);
                 versionText.setText(activity.getString(R.string.upgrade_versionName, upgradeInfo.getVersionName()));
                 String versionLog = upgradeInfo.getVersionLog();
-                logText.setText(versionLog != null ? kotlin.text.StringsKt.isBlank(versionLog, "\\n", "\n", false, 4, (Object) null) : null);
+                logText.setText(versionLog != null ? versionLog.replace("\\n", "\n") : null);
                 // Checked only at bind time; the confirm click relies on this value and does not
                 // check the file again.
                 fileReady = UpgradeDownloader.isDownloadReady(upgradeInfo.getFilename(), upgradeInfo.getMd5());
@@ -96,7 +96,7 @@ public final class UpgradeDelegate implements UpgradeDialogDelegate {
                         // Install failures are swallowed, and the dialog closes either way.
                         try {
                             String filePath = UpgradeDownloader.getDownloadedFile(upgradeInfo.getFilename());
-                            SystemUtils.installApk(filePath);
+                            SystemUtils.installApk(new java.io.File(filePath));
                         } catch (Exception exception) {
                             // do nothing
                         }

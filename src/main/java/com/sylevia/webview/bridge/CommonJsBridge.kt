@@ -43,7 +43,7 @@ class CommonJsBridge(activity: WebViewActivity, view: WebView) : JsBridge(activi
                 cm.setPrimaryClip(
                     ClipData.newPlainText(null, JSONObject(params).optString("text"))
                 )
-                ToastUtils.showResource(R.string.copy_to_clipboard)
+                ToastUtils.INSTANCE.showResource(R.string.copy_to_clipboard)
             } catch (ignored: Exception) {
             }
         }

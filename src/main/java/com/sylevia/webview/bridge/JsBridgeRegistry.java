@@ -50,7 +50,7 @@ public final class JsBridgeRegistry {
      */
     private final JsBridge createBridge(WebViewActivity activity, WebView webView, int type) {
         if (activity != null && webView != null && type == 1) {
-            return new GlobalBridge(activity, webView);
+            return new CommonJsBridge(activity, webView);
         } else {
             return null;
 

@@ -98,6 +98,17 @@ public final class DreamEntity implements Marker {
         this.sequence = sequence;
     }
 
+    /** One dream is one id, whichever query or the history it came from. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof DreamEntity && ((DreamEntity) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Serializes every field except content; returns null instead of throwing if any put fails.
      * Field names differ from the JSON keys: longName goes out as "is_long" and dreamLikeId as

@@ -17,8 +17,8 @@ import com.sylevia.feedback.callback.GenericObserver;
 import com.sylevia.util.ActivityUtils;
 import com.sylevia.database.dream.DreamDbManager;
 import com.sylevia.database.dream.entity.DreamEntity;
-import com.sylevia.dreambook.DreamRepository;
-import com.sylevia.dreambook.adapter.DreamAdapter;
+import com.sylevia.dream.data.DreamFetcher;
+import com.sylevia.dream.data.adapter.SimilarDreamAdapter;
 import com.sylevia.h5.view.WebViewActivity;
 import com.sylevia.util2.CalendarUtils;
 import com.sylevia.util2.click.ClickCallback;
@@ -49,7 +49,7 @@ public class DreamDetailActivity extends BaseActivity implements AdapterView.OnI
     private View similarContainer;
     private NestGridView similarGrid;
     private List<DreamEntity> similarDreams;
-    private DreamAdapter similarAdapter;
+    private SimilarDreamAdapter similarAdapter;
 
     public static void start(Context context, int dreamId) {
         if (context == null) {
@@ -112,7 +112,7 @@ public class DreamDetailActivity extends BaseActivity implements AdapterView.OnI
      */
     private void loadDreamData() {
         similarDreams = new ArrayList<DreamEntity>();
-        similarAdapter = new DreamAdapter(this, similarDreams);
+        similarAdapter = new SimilarDreamAdapter(this, similarDreams);
         similarGrid.setAdapter(similarAdapter);
         showLoading();
         // A locally stored entry with content is shown without any network request; otherwise the
@@ -130,7 +130,7 @@ public class DreamDetailActivity extends BaseActivity implements AdapterView.OnI
      */
     private void loadDream(int dreamId) {
         showLoading();
-        DreamRepository.INSTANCE.fetchDream(dreamId, new GenericObserver<DreamEntity>() {
+        DreamFetcher.INSTANCE.fetchDream(dreamId, new GenericObserver<DreamEntity>() {
             @Override
             public void onNext(DreamEntity dreamEntity) {
                 // The callback can arrive after the activity is finished, so views are touched
@@ -216,14 +216,14 @@ public class DreamDetailActivity extends BaseActivity implements AdapterView.OnI
                 // Clearing first matters because the adapter was built on this same list; the
                 // reference is then replaced by a new lookup capped at 10 entries.
                 similarDreams.clear();
-                similarDreams = DreamDbManager.getDreamsByLikeIds(similarIdJson, 10);
+                similarDreams = DreamDbManager.getDreamsByIds(similarIdJson, 10);
                 if (similarDreams == null || similarDreams.size() == 0) {
                     similarContainer.setVisibility(View.GONE);
                 } else {
                     similarContainer.setVisibility(View.VISIBLE);
                     // The new list must be handed to the adapter, since it no longer holds the
                     // list that was cleared.
-                    similarAdapter.setData(similarDreams);
+                    similarAdapter.setDreams(similarDreams);
                 }
             } else {
                 similarContainer.setVisibility(View.GONE);

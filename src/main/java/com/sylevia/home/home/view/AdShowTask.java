@@ -19,6 +19,6 @@ class AdShowTask implements Runnable {
         if (!ActivityUtils.isAlive(listener.activity)) {
             return;
         }
-        AdInterstitialDialog.Companion.show2(listener.activity, listener.interstitial);
+        AdInterstitialDialog.Companion.show(listener.activity, listener.interstitial);
     }
 }

@@ -368,7 +368,7 @@ public class HomeActivity extends SwipeBackActivity implements
         if (context == null) {
             return;
         }
-        boolean enable = SystemUtils.areNotificationsEnabled2(context);
+        boolean enable = SystemUtils.areNotificationsEnabled(context);
         if (enable) {
             Logger.log("notification_enable");
         } else {
@@ -438,9 +438,9 @@ public class HomeActivity extends SwipeBackActivity implements
                 pageFragments.put(selectIndicator, toFragment);
                 // New fragments are added to the container and then shown through
                 // showHideFragment.
-                loadMultipleRootFragment(R.id.home_activity_fragment_container, 0, toFragment);
+                loadRootFragment(R.id.home_activity_fragment_container, 0, toFragment);
             }
         }
-        showHideFragment(toFragment, from);
+        switchFragment(toFragment, from);
     }
 }

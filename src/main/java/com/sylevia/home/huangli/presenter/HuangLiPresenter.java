@@ -101,7 +101,7 @@ public final class HuangLiPresenter implements HuangLiView2 {
             public final void accept(Throwable e) {
                 BaseView currentView = HuangLiPresenter.this.view;
                 if (currentView != null) {
-                    currentView.onDataLoaded(buildResult(fillCache(new HuangLiTabEntity(null, null, 3, null))));
+                    currentView.onDataLoaded(buildResult(fillCache(new HuangLiTabEntity())));
                 }
             }
         });

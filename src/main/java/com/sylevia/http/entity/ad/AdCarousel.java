@@ -45,7 +45,7 @@ public final class AdCarousel extends BaseData {
   public void onlyDoJump(Context context, String statisticExtra) {
     // Checks that context is present before routing.
     Intrinsics.checkParameterIsNotNull(context, "context");
-    LinkRouter.jump(context, getUrlType(), getUrl(), this.title, statisticExtra, getStatisticEvent());
+    LinkRouter.openByType(context, getUrlType(), getUrl(), this.title, statisticExtra, getStatisticEvent());
   }
 
   public final void setDesc(String desc) {

@@ -45,7 +45,7 @@ public final class CardImageBinder extends BaseBinder<AdImageList, CardImageBind
     @Override
     protected void onViewAttached(CardImageViewHolder viewHolder) {
         // Fires on each attach, so one card scrolled in and out is logged more than once.
-        Logger.onEvent("tab_huangli_card_image_show");
+        Logger.log("tab_huangli_card_image_show");
     }
 
     public static final class CardImageViewHolder extends BaseViewHolder {

@@ -85,7 +85,7 @@ public class LuckyDayQueryResultActivity extends BaseActivity {
         dateFormat = new SimpleDateFormat("yyyy年M月");
         typeLabel = getString(yiOrJi ? R.string.yi : R.string.ji);
         highlightSpan = new TextAppearanceSpan("sans", Typeface.BOLD,
-                DisplayUtils.sp2px(16.0F), getResources().getColorStateList(R.color.bg_red_light),
+                DisplayUtils.spToPx(16.0F), getResources().getColorStateList(R.color.bg_red_light),
                 getResources().getColorStateList(R.color.bg_red_light));
 
         String title = typeLabel + queryKey;
@@ -383,7 +383,7 @@ public class LuckyDayQueryResultActivity extends BaseActivity {
         if (targetIndex != -1 && targetRecord != null) {
             if (targetRecord.isLucky()) {
                 // Lucky rows are positioned 30dp higher than other rows.
-                offset = -DisplayUtils.dp2px(30.0F);
+                offset = -DisplayUtils.dpToPx(30.0F);
             }
             listView.setSelectionFromTop(targetIndex, offset);
             updateDate(targetRecord.getDate());

@@ -13,7 +13,6 @@ import com.sylevia.http.entity.base.BaseData;
 import com.sylevia.http.entity.base.VerData;
 import com.sylevia.widget.MaskImageView;
 import com.sylevia.util.CollectionUtils;
-import com.sylevia.util2.ImageUtils;
 import com.sylevia.util2.DisplayUtils;
 import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;

@@ -13,7 +13,6 @@ import com.sylevia.http.AdDataKt;
 import com.sylevia.http.entity.ad.AdCarousel;
 import com.sylevia.http.entity.base.BaseData;
 import com.sylevia.util.CollectionUtils;
-import com.sylevia.util2.ImageUtils;
 import com.sylevia.util2.click.ClickCallback;
 import com.sylevia.util2.click.ClickListenerWrapper;
 
