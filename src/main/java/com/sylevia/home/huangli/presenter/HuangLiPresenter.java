@@ -126,7 +126,7 @@ public final class HuangLiPresenter implements HuangLiView2 {
     }
 
     private final HashMap<String, String> buildCacheParams() {
-        return kotlin.collections.MapsKt.hashMapOf(kotlin.TuplesKt.to("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_cardtools"))), kotlin.TuplesKt.to("", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_adimage"))));
+        return kotlin.collections.MapsKt.hashMapOf(kotlin.TuplesKt.to("verCardTools", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_cardtools"))), kotlin.TuplesKt.to("verAdImage", String.valueOf(VerDataCache.getVersion("cache_key_huanglitab_adimage"))));
     }
 
     private final Pair<HuangLiTabEntity, List<Object>> buildResult(HuangLiTabEntity huangLiTabEntity) {
