@@ -30,8 +30,7 @@ public class PrefsTest {
         AppRecordPrefs prefs = AppRecordPrefs.INSTANCE;
         assertTrue(prefs.isFirstStart());
         assertFalse(prefs.isFirstStart());
-        assertTrue(prefs.isAppVersionChanged());
-        prefs.markAppVersionCurrent();
+        // CalendarApplication's start-up has already recorded this version
         assertFalse(prefs.isAppVersionChanged());
         assertEquals(0L, prefs.getBackgroundDuration());
     }
