@@ -43,14 +43,14 @@ public abstract class DreamDatabase extends RoomDatabase {
         }
 
         public final DreamDatabase getInstance() {
-            DreamDatabase it = getInstance();
+            DreamDatabase it = DreamDatabase.getInstance();
             if(it != null) {
                 return it;
             }
             // Checks again under the lock, so two threads racing past the first check build only
             // one database.
             synchronized(this) {
-                DreamDatabase it2 = getInstance();
+                DreamDatabase it2 = DreamDatabase.getInstance();
                 if(it2 != null) {
                     return it2;
                 }
