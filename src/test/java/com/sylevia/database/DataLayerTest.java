@@ -38,6 +38,11 @@ public class DataLayerTest {
             CalendarDbUtils.resetAll();
             AlmanacDao.loadHuangli();
             DreamDbManager.ensureDatabase();
+            // and what the almanac tab imports when it opens
+            android.database.sqlite.SQLiteDatabase db = CalendarDbUtils.getWritableDatabase(
+                    org.robolectric.RuntimeEnvironment.getApplication());
+            AlmanacDao.importHuangliHours(db);
+            AlmanacDao.importHuangliTrans(db);
             return null;
         });
     }
