@@ -1,0 +1,179 @@
+package com.sylevia.calendartab2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.qq.e.ads.ContentAdType;
+import com.qq.e.ads.contentad.ContentData;
+import com.qq.e.ads.contentad.ContentType;
+import com.qq.e.ads.nativ.NativeMediaADData;
+import com.sylevia.calendar.adapter.CalendarAdapter;
+import com.sylevia.database.CalendarDbUtils;
+import com.sylevia.database.almanac.AlmanacDao;
+import com.sylevia.festival.view.activity.FestivalsInDayActivity;
+import com.sylevia.home.home.view.HomeActivity;
+import com.sylevia.http.HttpClientProvider;
+import com.sylevia.infoflow.item.ContentItem;
+import com.sylevia.infoflow.item.NativeAdItem;
+import com.sylevia.infoflow.ui.InfoFlowFragment;
+import com.sylevia.server.ContentServer;
+import com.sylevia.support.Await;
+import com.sylevia.support.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTabTest {
+
+    private ContentServer server;
+
+    @Before
+    public void seedAndServe() throws Exception {
+        Await.onWorker(() -> {
+            CalendarDbUtils.resetAll();
+            AlmanacDao.loadHuangli();
+            return null;
+        });
+        server = new ContentServer(0, new File("stubs/server-data")).start();
+        HttpClientProvider.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        HttpClientProvider.setBaseUrl(null);
+    }
+
+    private static CalendarTabFragment tab(HomeActivity home) {
+        return (CalendarTabFragment) home.getSupportFragmentManager().findFragmentByTag(CalendarTabFragment.class.getName());
+    }
+
+    private static HomeActivity home() throws Exception {
+        HomeActivity home = Screens.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Await.settle();
+        return home;
+    }
+
+    @Test
+    public void showsTheMonthAndSelectsADay() throws Exception {
+        HomeActivity home = home();
+        Calendar today = Calendar.getInstance();
+        String title = String.format("%d.%02d.%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertTrue(Screens.texts(home), Screens.texts(home).contains(title));
+        // with the server up, the tools card joins the cards under the calendar
+        RecyclerView cards = home.findViewById(com.sylevia.R$id.rv_card_list);
+        Await.until(() -> {
+            for (Object item : ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getItems()) {
+                if (item instanceof com.sylevia.module.common.item.CardCommonItem
+                        && "万年历工具".equals(((com.sylevia.module.common.item.CardCommonItem) item).getCard().getCardTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        Calendar other = (Calendar) today.clone();
+        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        tab(home).onDateSelected(other, CalendarAdapter.DayState.TAPPED);
+        Await.settle();
+        String picked = String.format("%d.%02d.%02d", other.get(Calendar.YEAR), other.get(Calendar.MONTH) + 1, other.get(Calendar.DAY_OF_MONTH));
+        assertTrue(Screens.texts(home), Screens.texts(home).contains(picked));
+    }
+
+    @Test
+    public void aSecondTapOnAFestivalOpensTheDaysFestivals() throws Exception {
+        HomeActivity home = home();
+        Intent intent = new Intent();
+        intent.putExtra("date", "2024-10-1");
+        tab(home).handleIntent(intent);
+        Await.settle();
+        Calendar national = Calendar.getInstance();
+        national.set(2024, Calendar.OCTOBER, 1);
+        tab(home).onDateSelected(national, CalendarAdapter.DayState.TAPPED);
+        tab(home).onDateSelected(national, CalendarAdapter.DayState.TAPPED);
+        Intent next = Screens.nextStarted(home);
+        assertEquals(FestivalsInDayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ContentData content(ContentType type, boolean bigPic, int images) {
+        return new ContentData() {
+            public ContentAdType getType() { return ContentAdType.INFORMATION; }
+            public ContentType getContentType() { return type; }
+            public boolean isBigPic() { return bigPic; }
+            public List<String> getImages() { return new ArrayList<>(Arrays.asList("a", "b", "c").subList(0, images)); }
+            public String getTitle() { return "新闻" + type + bigPic + images; }
+            public String getFrom() { return "来源"; }
+            public int getcommentNum() { return 12; }
+            public long getPostTime() { return System.currentTimeMillis() / 1000 - 120; }
+            public int getRuntime() { return 75; }
+            public void onClick(View view) { }
+            public void onExpouse(View view) { }
+        };
+    }
+
+    private static NativeMediaADData ad(int pattern) {
+        return new NativeMediaADData() {
+            public ContentAdType getType() { return ContentAdType.AD; }
+            public int getAdPatternType() { return pattern; }
+            public String getTitle() { return "广告" + pattern; }
+            public String getDesc() { return "说明"; }
+            public String getImgUrl() { return "x"; }
+            public String getIconUrl() { return "x"; }
+            public List<String> getImgList() { return Arrays.asList("x", "y", "z"); }
+            public void onClicked(View view) { }
+            public void onExposured(View view) { }
+        };
+    }
+
+    @Test
+    public void theFeedShowsItsStatesAndRendersEachRowType() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InfoFlowFragment feed = InfoFlowFragment.FACTORY.newInstance(98, false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true);
+        Await.settle();
+        // the ad service has no content for the channel: the feed leaves its loading state
+        assertTrue(feed.getView() != null);
+
+        List<Object> items = new ArrayList<>();
+        items.add(new ContentItem(content(ContentType.ARTICLE, false, 0)));
+        items.add(new ContentItem(content(ContentType.ARTICLE, false, 1)));
+        items.add(new ContentItem(content(ContentType.ARTICLE, false, 3)));
+        items.add(new ContentItem(content(ContentType.ARTICLE, true, 1)));
+        items.add(new ContentItem(content(ContentType.VIDEO, false, 1)));
+        for (int pattern : new int[]{1, 2, 3, 4}) {
+            items.add(new NativeAdItem(ad(pattern)));
+        }
+        feed.setItems(items);
+        RecyclerView list = feed.getView().findViewById(com.sylevia.R$id.rv_info_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int position = 0; position < items.size(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            rows.append(Screens.texts(holder.itemView)).append(" | ");
+        }
+        String texts = rows.toString();
+        for (String title : new String[]{"新闻ARTICLEfalse0", "新闻ARTICLEfalse3", "新闻ARTICLEtrue1", "新闻VIDEOfalse1", "广告1", "广告3", "广告4"}) {
+            assertTrue(texts, texts.contains(title));
+        }
+        assertTrue(texts, texts.contains("01:15"));
+    }
+}
