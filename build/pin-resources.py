@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
-"""Pins in res/values/public.xml every resource that a hand-kept number names and res/ defines:
+"""Pins in res/values/public.xml every resource that a hand-kept number names and res/ or an AAR defines:
 the layouts, mipmaps and raw files of com.sylevia.R, and the strings of base/StringResources and
-epermission/ResourceIds. Run from the repository root after adding such a resource."""
-import os, re
+epermission/ResourceIds. Run from the repository root, after a build, when such a resource comes in."""
+import glob, os, re
 
 SRC = 'src/main/java/com/sylevia/'
 RES = 'src/main/res/'
@@ -10,10 +10,13 @@ PUBLIC = RES + 'values/public.xml'
 
 
 def defined(kind):
+    """Resources of this kind in res/ and, once the build has unpacked them, in the AARs' res/."""
     names = set()
-    for folder in os.listdir(RES):
-        if folder.split('-')[0] == kind:
-            names |= {f.split('.')[0] for f in os.listdir(RES + folder)}
+    roots = [RES] + sorted(glob.glob('target/aar/*/res/'))
+    for root in roots:
+        for folder in os.listdir(root):
+            if folder.split('-')[0] == kind:
+                names |= {f.split('.')[0] for f in os.listdir(root + folder)}
     return names
 
 

@@ -23,6 +23,7 @@ import com.sylevia.infoflow.item.NativeAdItem;
 import com.sylevia.infoflow.ui.InfoFlowFragment;
 import com.sylevia.server.ContentServer;
 import com.sylevia.support.Await;
+import com.sylevia.support.Fresh;
 import com.sylevia.support.Screens;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class CalendarTabTest {
 
     @Before
     public void seedAndServe() throws Exception {
+        Fresh.databases();
         Await.onWorker(() -> {
             CalendarDbUtils.resetAll();
             AlmanacDao.loadHuangli();

@@ -17,6 +17,7 @@ import com.sylevia.database.holiday.HolidayCache;
 import com.sylevia.database.lunar.LunarCalendar;
 import com.sylevia.festival.FestivalTimeParser;
 import com.sylevia.support.Await;
+import com.sylevia.support.Fresh;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class DataLayerTest {
     @Before
     public void seed() throws Exception {
         // what CalendarApplication's start-up runs on its worker
+        Fresh.databases();
         Await.onWorker(() -> {
             CalendarDbUtils.resetAll();
             AlmanacDao.loadHuangli();

@@ -26,6 +26,7 @@ import com.sylevia.http.entity.tab.CalendarTabEntity;
 import com.sylevia.http.entity.tab.HuangLiTabEntity;
 import com.sylevia.server.ContentServer;
 import com.sylevia.support.Await;
+import com.sylevia.support.Fresh;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class NetworkTest {
     public void startServer() throws Exception {
         server = new ContentServer(0, new File("stubs/server-data")).start();
         HttpClientProvider.setBaseUrl(server.baseUrl());
+        Fresh.databases();
         Await.onWorker(() -> {
             CalendarDbUtils.resetAll();
             return null;

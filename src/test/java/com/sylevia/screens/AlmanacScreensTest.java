@@ -17,6 +17,7 @@ import com.sylevia.home.home.view.HomeActivity;
 import com.sylevia.huangli.view.activity.HuangLiInterpretActivity;
 import com.sylevia.luckydayquery.view.activity.LuckyDayQueryResultActivity;
 import com.sylevia.support.Await;
+import com.sylevia.support.Fresh;
 import com.sylevia.support.Screens;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ public class AlmanacScreensTest {
 
     @Before
     public void seed() throws Exception {
+        Fresh.databases();
         Await.onWorker(() -> {
             CalendarDbUtils.resetAll();
             AlmanacDao.loadHuangli();
@@ -97,6 +99,7 @@ public class AlmanacScreensTest {
         ListView list = terms.findViewById(com.sylevia.R$id.twenty_four_st_list_view);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(list.getAdapter().getCount() >= 24);
+        Thread.sleep(1000); // past the click throttle of earlier taps
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = Screens.openNext(terms);
         Await.settle();
