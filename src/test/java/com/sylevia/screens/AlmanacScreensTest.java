@@ -99,7 +99,10 @@ public class AlmanacScreensTest {
         ListView list = terms.findViewById(com.sylevia.R$id.twenty_four_st_list_view);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(list.getAdapter().getCount() >= 24);
-        Thread.sleep(1000); // past the click throttle of earlier taps
+        // the click throttle keeps its last tap across tests
+        java.lang.reflect.Field lastClick = com.sylevia.util2.click.ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = Screens.openNext(terms);
         Await.settle();
