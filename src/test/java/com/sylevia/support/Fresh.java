@@ -7,8 +7,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Each Robolectric test has its own data folder, but the app keeps its database handles in static
- * fields across tests: this drops them, so a test starts from the seed data in its own folder.
+ * Each Robolectric test has its own data folder and main looper, but the app keeps its database
+ * handles and download workers in static fields across tests: these drop them, so a test starts
+ * from the seed data in its own folder.
  */
 public final class Fresh {
 
@@ -24,5 +25,16 @@ public final class Fresh {
         Field dreamHandle = Class.forName("com.sylevia.database.dream.DreamDbManager").getDeclaredField("database");
         dreamHandle.setAccessible(true);
         dreamHandle.set(null, null);
+    }
+
+    /** The download workers post their results to the main looper of the test that made them. */
+    public static void downloads() throws Exception {
+        Field dispatcher = Class.forName("com.sylevia.download.DownloadManager").getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
+        // FileProvider caches the paths of the first test's folders
+        Field cache = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }
