@@ -58,13 +58,7 @@ public class StartApp {
                     agreeIfAsked((FragmentActivity) activity);
                 }
                 report(activity, screens);
-                intent = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (intent == null) {
-                    intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
-                if (intent != null && PermissionHost.isHost(intent)) {
-                    intent = null;
-                }
+                intent = nextStarted(activity);
             }
         } finally {
             server.stop();
@@ -174,10 +168,17 @@ public class StartApp {
         }
     }
 
-    /** The permission host has no window of its own; the launcher does not follow it. */
-    static final class PermissionHost {
-        static boolean isHost(Intent intent) {
-            return intent.getComponent() != null && intent.getComponent().getClassName().endsWith("PermissionActivity");
+    /** The next screen started, passing over the permission host, which has no window of its own. */
+    private static Intent nextStarted(Activity activity) {
+        while (true) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getClassName().endsWith("PermissionActivity")) {
+                return next != null && next.getComponent() != null ? next : null;
+            }
         }
     }
 }

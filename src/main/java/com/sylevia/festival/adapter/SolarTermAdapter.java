@@ -25,7 +25,7 @@ public class SolarTermAdapter extends BaseAdapter implements PinnedHeaderListVie
     private Context context;
     private List<Countdown> items;
     private SectionCountIndexer<String> sections;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日", Locale.getDefault());
 
 
     public SolarTermAdapter(Context context, List<Countdown> items, String[] sections, int[] counts) {

@@ -72,10 +72,13 @@ public class TinyNumberPicker<T extends PickerValue> extends FrameLayout {
         picker.setValue(Math.min(Math.max(current, minValue), Math.max(minValue, maxValue)));
     }
 
-    /** Turns the wheel to the value with this label, if there is one. */
+    /**
+     * Turns the wheel to the value whose label starts with this one (a day's label also names its
+     * weekday), if there is one.
+     */
     public void setValue(String label) {
         for (int i = 0; i < values.size(); i++) {
-            if (values.get(i).getName().equals(label)) {
+            if (values.get(i).getName().startsWith(label)) {
                 picker.setValue(i);
                 return;
             }
