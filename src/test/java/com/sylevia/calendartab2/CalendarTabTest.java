@@ -3,28 +3,36 @@ package com.sylevia.calendartab2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import com.qq.e.ads.ContentAdType;
 import com.qq.e.ads.contentad.ContentData;
 import com.qq.e.ads.contentad.ContentType;
 import com.qq.e.ads.nativ.NativeMediaADData;
+import com.sylevia.calendar.R;
 import com.sylevia.calendar.adapter.CalendarAdapter;
 import com.sylevia.database.CalendarDbUtils;
 import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.festival.view.activity.FestivalsInDayActivity;
 import com.sylevia.home.home.view.HomeActivity;
+import com.sylevia.holder.IntHolder;
 import com.sylevia.http.HttpClientProvider;
 import com.sylevia.infoflow.item.ContentItem;
 import com.sylevia.infoflow.item.NativeAdItem;
 import com.sylevia.infoflow.ui.InfoFlowFragment;
+import com.sylevia.prefs.SettingPrefs;
 import com.sylevia.server.ContentServer;
 import com.sylevia.support.Await;
 import com.sylevia.support.Fresh;
 import com.sylevia.support.Screens;
+import com.sylevia.widget.timepicker.TinyNumberPicker;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +124,51 @@ public class CalendarTabTest {
         tab(home).onDateSelected(national, CalendarAdapter.DayState.TAPPED);
         Intent next = Screens.nextStarted(home);
         assertEquals(FestivalsInDayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backToTodayThePickerTheRangeAndTheWeekStart() throws Exception {
+        HomeActivity home = home();
+        Intent intent = new Intent();
+        intent.putExtra("date", "2024-10-1");
+        tab(home).handleIntent(intent);
+        Await.settle();
+        assertTrue(Screens.texts(home), Screens.texts(home).contains("2024.10.01"));
+
+        // the picker starts at the selected day; turning its year wheel to 2030 and confirming moves there
+        home.findViewById(R.id.ll_title_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TinyNumberPicker years = picker.findViewById(R.id.popup_content_wheel_year);
+        NumberPicker wheel = years.findViewById(R.id.tiny_number_picker_input);
+        years.setValue("2030");
+        int index = wheel.getValue();
+        wheel.setValue(0);
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
+        picker.findViewById(R.id.popup_button_confirm).performClick();
+        Await.settle();
+        assertTrue(Screens.texts(home), Screens.texts(home).contains("2030.10.01"));
+
+        home.findViewById(R.id.iv_title_back_today).performClick();
+        Await.settle();
+        Calendar today = Calendar.getInstance();
+        String title = String.format("%d.%02d.%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertTrue(Screens.texts(home), Screens.texts(home).contains(title));
+
+        // a tap on a day past 2099 (a trailing cell of December 2099) keeps the month and says the range
+        Calendar beyond = Calendar.getInstance();
+        beyond.set(2100, Calendar.JANUARY, 1);
+        tab(home).onDateSelected(beyond, CalendarAdapter.DayState.TAPPED);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("仅支持查询1901年至2099年的日期", toast.getText().toString());
+
+        // Settings saves the week start and posts IntHolder(1): the header redraws from Monday
+        SettingPrefs.INSTANCE.setWeekStartDay(Calendar.MONDAY);
+        EventBus.getDefault().post(new IntHolder(1));
+        Await.settle();
+        View header = home.findViewById(R.id.week_header_view);
+        assertEquals(Calendar.MONDAY, (int) ReflectionHelpers.getField(header, "weekStart"));
     }
 
     private static ContentData content(ContentType type, boolean bigPic, int images) {
