@@ -110,6 +110,17 @@ public class AlmanacScreensTest {
     }
 
     @Test
+    public void pinnedHeadersArePushedUpOnlyByTheLastRowOfASection() {
+        com.sylevia.festival.adapter.SolarTermAdapter adapter = new com.sylevia.festival.adapter.SolarTermAdapter(
+                RuntimeEnvironment.getApplication(), new java.util.ArrayList<>(), new String[]{"春", "夏", "秋"}, new int[]{2, 0, 1});
+        assertEquals(0, adapter.getPinnedHeaderState(-1));
+        assertEquals(1, adapter.getPinnedHeaderState(0));
+        // row 1 ends 春 (the empty 夏 starts where 秋 does): the next header pushes this one up
+        assertEquals(2, adapter.getPinnedHeaderState(1));
+        assertEquals(1, adapter.getPinnedHeaderState(2));
+    }
+
+    @Test
     public void festivalScreensShowTheirCards() throws Exception {
         Activity detail = follow("com.example.calendar://fes_detail/android?festivalId=31");
         assertTrue(Screens.texts(detail).contains("农历新年"));
