@@ -114,6 +114,49 @@ public class PermissionFlowTest {
     }
 
     @Test
+    public void anUpdatedAppCountsAsAcceptedUnlessTheWarningIsForced() throws Exception {
+        android.content.pm.PackageInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 60_000;
+        FragmentActivity activity = activity();
+        Recorder recorder = new Recorder();
+        PermissionManager.INSTANCE.requestPrivacyPolicy(activity, recorder);
+        Await.settle();
+        assertEquals("[accepted]", recorder.calls.toString());
+        assertNull(dialog(activity, "PmsPrivacyDialog"));
+    }
+
+    @Test
+    public void anAskedNonCancelableGroupIsDeniedWithoutAskingAgainButACancelableOneIsAsked() throws Exception {
+        FragmentActivity activity = activity();
+        List<DialogContent[]> denied = new ArrayList<>();
+        PrivacyCallback callback = new PrivacyCallback() {
+            @Override
+            public void onChoice(DialogContent[] grantedGroups, DialogContent[] deniedGroups, boolean done) {
+                denied.add(deniedGroups);
+            }
+        };
+        DialogContent phone = new DialogContent();
+        phone.content = Manifest.permission.READ_PHONE_STATE;
+        com.sylevia.epermission.EPermissions.requestPermissions(activity, callback, phone);
+        Await.settle();
+        answerSystemRequest(activity);
+        // what the resumed activity asked on its own (ActivityTracker) is not this flow's
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) { }
+
+        com.sylevia.epermission.EPermissions.requestPermissions(activity, callback, phone);
+        Await.settle();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertArrayEquals(new DialogContent[]{phone}, denied.get(denied.size() - 1));
+
+        phone.cancelable = true;
+        com.sylevia.epermission.EPermissions.requestPermissions(activity, callback, phone);
+        Await.settle();
+        answerSystemRequest(activity);
+    }
+
+    @Test
     public void aStoragePhoneRequestGoesThroughThePermissionHost() throws Exception {
         FragmentActivity activity = activity();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_PHONE);
