@@ -1,5 +1,6 @@
 package com.sylevia.calendartab2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,24 @@ public class CalendarTabTest {
         return (CalendarTabFragment) home.getSupportFragmentManager().findFragmentByTag(CalendarTabFragment.class.getName());
     }
 
+    private static com.sylevia.home.calendar.view.widget.calendar.BaseWeekView weekFrom(View view, int year, int month, int day) {
+        if (view instanceof com.sylevia.home.calendar.view.widget.calendar.BaseWeekView) {
+            Calendar start = ReflectionHelpers.getField(view, "weekStartDate");
+            if (start != null && start.get(Calendar.YEAR) == year && start.get(Calendar.MONTH) == month
+                    && start.get(Calendar.DAY_OF_MONTH) == day) {
+                return (com.sylevia.home.calendar.view.widget.calendar.BaseWeekView) view;
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.sylevia.home.calendar.view.widget.calendar.BaseWeekView found = weekFrom(((android.view.ViewGroup) view).getChildAt(i), year, month, day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static HomeActivity home() throws Exception {
         HomeActivity home = Screens.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         Await.settle();
@@ -118,6 +137,14 @@ public class CalendarTabTest {
         intent.putExtra("date", "2024-10-1");
         tab(home).handleIntent(intent);
         Await.settle();
+        // the week of 2024-09-29 (weeks start on Sunday): 班 on the 29th, lunar 廿八 on the 30th, 国庆节 and 休 on 10-1
+        com.sylevia.home.calendar.view.widget.calendar.BaseWeekView week = weekFrom(home.getWindow().getDecorView(), 2024, Calendar.SEPTEMBER, 29);
+        assertTrue(week != null);
+        assertArrayEquals(new int[]{0, -1, 1}, Arrays.copyOf((int[]) ReflectionHelpers.getField(week, "iconTypes"), 3));
+        String[] lunar = ReflectionHelpers.getField(week, "lunarTexts");
+        String[] festivals = ReflectionHelpers.getField(week, "subTexts");
+        assertEquals("廿八", lunar[1]);
+        assertTrue(lunar[2] + festivals[2], (lunar[2] + festivals[2]).contains("国庆"));
         Calendar national = Calendar.getInstance();
         national.set(2024, Calendar.OCTOBER, 1);
         tab(home).onDateSelected(national, CalendarAdapter.DayState.TAPPED);
