@@ -235,8 +235,13 @@ public class CalendarTabTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         feed.setUserVisibleHint(true);
         Await.settle();
-        // the ad service has no content for the channel: the feed leaves its loading state
-        assertTrue(feed.getView() != null);
+        // the ad service has no content for the channel: loading gives way to the fail view and its retry
+        View view = feed.getView();
+        assertEquals(View.GONE, view.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_load_fail).getVisibility());
+        view.findViewById(R.id.tv_retry).performClick();
+        Await.settle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_load_fail).getVisibility());
 
         List<Object> items = new ArrayList<>();
         items.add(new ContentItem(content(ContentType.ARTICLE, false, 0)));
