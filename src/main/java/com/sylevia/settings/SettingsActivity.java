@@ -125,10 +125,10 @@ public final class SettingsActivity extends BaseActivity {
                 String action = intent.getAction();
                 if (action != null) {
                     switch (action) {
-                        case "action_open_resident_notification_sample_calendar":
+                        case "action_open_resident_notification_roy92_calendar":
                             residentEnabled = true;
                             break;
-                        case "action_cancel_resident_notification_sample_calendar":
+                        case "action_cancel_resident_notification_roy92_calendar":
                             residentEnabled = false;
                             break;
                         default:
@@ -154,8 +154,8 @@ public final class SettingsActivity extends BaseActivity {
     private final void registerResidentReceiver() {
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("action_cancel_resident_notification_sample_calendar");
-            intentFilter.addAction("action_open_resident_notification_sample_calendar");
+            intentFilter.addAction("action_cancel_resident_notification_roy92_calendar");
+            intentFilter.addAction("action_open_resident_notification_roy92_calendar");
             registerReceiver(residentReceiver, intentFilter);
         } catch (Exception e) {
         }

@@ -147,6 +147,16 @@ public class ShellTest {
         resident.performClick();
         Await.settle();
         assertEquals(!before, SettingPrefs.INSTANCE.isResidentNotificationEnabled());
+
+        // the notification's own close button, pressed while Settings is open, turns the switch off
+        com.kyleduo.switchbutton.SwitchButton toggle = (com.kyleduo.switchbutton.SwitchButton) resident;
+        if (!toggle.isChecked()) {
+            toggle.performClick();
+            Await.settle();
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_cancel_resident_notification_roy92_calendar"));
+        Await.settle();
+        assertTrue(!toggle.isChecked());
     }
 
     @Test
