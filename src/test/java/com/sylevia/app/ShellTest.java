@@ -175,5 +175,7 @@ public class ShellTest {
         Activity upgrade = Screens.openNext(about);
         assertTrue(Screens.texts(upgrade), Screens.texts(upgrade).contains("1.1"));
         assertTrue(com.sylevia.prefs.AppRecordPrefs.INSTANCE.hasUpgraded());
+        // the check's result reaches About on the bus: the badge replaces "no upgrade"
+        assertEquals(View.VISIBLE, about.findViewById(R$id.iv_has_upgrade).getVisibility());
     }
 }
