@@ -17,8 +17,6 @@ import com.qq.e.ads.contentad.ContentType;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.sylevia.calendar.R;
 import com.sylevia.calendar.adapter.CalendarAdapter;
-import com.sylevia.database.CalendarDbUtils;
-import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.festival.view.activity.FestivalsInDayActivity;
 import com.sylevia.home.home.view.HomeActivity;
 import com.sylevia.holder.IntHolder;
@@ -60,12 +58,7 @@ public class CalendarTabTest {
 
     @Before
     public void seedAndServe() throws Exception {
-        Fresh.databases();
-        Await.onWorker(() -> {
-            CalendarDbUtils.resetAll();
-            AlmanacDao.loadHuangli();
-            return null;
-        });
+        Fresh.seededDatabases();
         server = new ContentServer(0, new File("stubs/server-data")).start();
         HttpClientProvider.setBaseUrl(server.baseUrl());
     }

@@ -35,10 +35,8 @@ public class DataLayerTest {
     @Before
     public void seed() throws Exception {
         // what CalendarApplication's start-up runs on its worker
-        Fresh.databases();
+        Fresh.seededDatabases();
         Await.onWorker(() -> {
-            CalendarDbUtils.resetAll();
-            AlmanacDao.loadHuangli();
             DreamDbManager.ensureDatabase();
             // and what the almanac tab imports when it opens
             android.database.sqlite.SQLiteDatabase db = CalendarDbUtils.getWritableDatabase(

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
-import com.sylevia.database.CalendarDbUtils;
-import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.notification.resident.AlertReceiver;
 import com.sylevia.prefs.NotificationPrefs;
 import com.sylevia.prefs.SettingPrefs;
@@ -47,12 +45,7 @@ public class NotificationPushTest {
     public void seed() throws Exception {
         context = RuntimeEnvironment.getApplication();
         notifications = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        Fresh.databases();
-        Await.onWorker(() -> {
-            CalendarDbUtils.resetAll();
-            AlmanacDao.loadHuangli();
-            return null;
-        });
+        Fresh.seededDatabases();
     }
 
     private static Intent action(String name) {

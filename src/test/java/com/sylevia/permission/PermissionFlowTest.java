@@ -59,6 +59,16 @@ public class PermissionFlowTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Records whether each answer of the dialog flow finished it. */
+    private static PrivacyCallback recordingDone(List<Boolean> finished) {
+        return new PrivacyCallback() {
+            @Override
+            public void onChoice(DialogContent[] granted, DialogContent[] denied, boolean done) {
+                finished.add(done);
+            }
+        };
+    }
+
     /** Drives the started PermissionActivity: the system's answer is what the shadow app grants. */
     private static void answerSystemRequest(FragmentActivity from) throws Exception {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -178,12 +188,7 @@ public class PermissionFlowTest {
     public void aDenialShowsTheWarningWhoseButtonAsksAgain() throws Exception {
         FragmentActivity activity = activity();
         List<Boolean> finished = new ArrayList<>();
-        PermissionManager.INSTANCE.requestWithPrompts(activity, new PrivacyCallback() {
-            @Override
-            public void onChoice(DialogContent[] granted, DialogContent[] denied, boolean done) {
-                finished.add(done);
-            }
-        });
+        PermissionManager.INSTANCE.requestWithPrompts(activity, recordingDone(finished));
         Await.settle();
         // the system would explain the permission again: the denial is not permanent
         for (String permission : STORAGE_PHONE) {
@@ -207,12 +212,7 @@ public class PermissionFlowTest {
     public void aPermanentDenialShowsTheSettingsDialogAndRechecksOnReturn() throws Exception {
         FragmentActivity activity = activity();
         List<Boolean> finished = new ArrayList<>();
-        PermissionManager.INSTANCE.requestWithPrompts(activity, new PrivacyCallback() {
-            @Override
-            public void onChoice(DialogContent[] granted, DialogContent[] denied, boolean done) {
-                finished.add(done);
-            }
-        });
+        PermissionManager.INSTANCE.requestWithPrompts(activity, recordingDone(finished));
         Await.settle();
         answerSystemRequest(activity);
         DialogFragment settings = dialog(activity, "PmsSettingDialog");

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sylevia.almanac.nav.HuangLiFragment;
-import com.sylevia.database.CalendarDbUtils;
-import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.festival.view.activity.AllFestivalsActivity;
 import com.sylevia.festival.view.activity.FestivalsInDayActivity;
 import com.sylevia.festival.view.activity.TwentyFourSolarTermsActivity;
@@ -33,12 +31,7 @@ public class AlmanacScreensTest {
 
     @Before
     public void seed() throws Exception {
-        Fresh.databases();
-        Await.onWorker(() -> {
-            CalendarDbUtils.resetAll();
-            AlmanacDao.loadHuangli();
-            return null;
-        });
+        Fresh.seededDatabases();
     }
 
     private static Calendar day(int year, int month, int dayOfMonth) {

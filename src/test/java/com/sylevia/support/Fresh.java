@@ -1,6 +1,8 @@
 package com.sylevia.support;
 
 import com.sylevia.database.CalendarDatabase;
+import com.sylevia.database.CalendarDbUtils;
+import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.database.dream.DreamDatabase;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,16 @@ public final class Fresh {
         Field dreamHandle = Class.forName("com.sylevia.database.dream.DreamDbManager").getDeclaredField("database");
         dreamHandle.setAccessible(true);
         dreamHandle.set(null, null);
+    }
+
+    /** Fresh databases seeded with the calendar and almanac data, as the app's start-up worker does. */
+    public static void seededDatabases() throws Exception {
+        databases();
+        Await.onWorker(() -> {
+            CalendarDbUtils.resetAll();
+            AlmanacDao.loadHuangli();
+            return null;
+        });
     }
 
     /** The download workers post their results to the main looper of the test that made them. */

@@ -51,7 +51,8 @@ public final class Screens {
             if (next == null) {
                 next = Shadows.shadowOf(app).getNextStartedActivity();
             }
-            if (next == null || !next.getComponent().getClassName().endsWith("PermissionActivity")) {
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getClassName().endsWith("PermissionActivity")) {
                 return next;
             }
         }

@@ -10,18 +10,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sylevia.http.HttpClientProvider;
 import com.sylevia.server.ContentServer;
 import com.sylevia.startup.view.SplashActivity;
+import com.sylevia.support.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -130,9 +128,7 @@ public class StartApp {
         }
         System.out.println("[start] screen " + index + ": " + activity.getClass().getName());
         for (View root : roots) {
-            List<String> texts = new ArrayList<>();
-            collect(root, texts);
-            System.out.println("[start]   " + String.join(" | ", texts));
+            System.out.println("[start]   " + Screens.texts(root).replace('\n', ' '));
         }
         File out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
@@ -150,35 +146,9 @@ public class StartApp {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The next screen started, passing over the permission host, which has no window of its own. */
+    /** The next screen started, passing over the permission host; none for an intent without a component. */
     private static Intent nextStarted(Activity activity) {
-        while (true) {
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null
-                    || !next.getComponent().getClassName().endsWith("PermissionActivity")) {
-                return next != null && next.getComponent() != null ? next : null;
-            }
-        }
+        Intent next = Screens.nextStarted(activity);
+        return next != null && next.getComponent() != null ? next : null;
     }
 }
