@@ -201,7 +201,16 @@ public class LuckyDayUtils {
             if (monthDays != null && monthDays.size() != 0) {
                 ret.addAll(monthDays);
             }
-            calendar.add(Calendar.MONTH, 1);
+            if (calendarType == CalendarType.SOLAR) {
+                calendar.add(Calendar.MONTH, 1);
+            } else {
+                // In lunar mode the step goes to the first day of the next lunar month.
+                int[] lunar = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                int lunarMonthDays = lunar[3] == 1 ? LunarCalendar.getLeapMonthDays(lunar[0])
+                        : LunarCalendar.getLunarMonthDays(lunar[0], lunar[1]);
+                calendar.add(Calendar.DATE, lunarMonthDays - lunar[2] + 1);
+            }
         }
         return ret;
     }

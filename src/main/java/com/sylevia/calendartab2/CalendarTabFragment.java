@@ -108,6 +108,7 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabPair
     private LoadMoreAdapter recyclerAdapter;
     private int huangLiCardPosition = -1;
     private int toolsCardPosition = -1;
+    private String pendingScrollTo;
     private WeekHeaderView weekHeaderView;
     private FloatWeekView floatWeekView;
     private TextView ivTitleBackView;
@@ -1223,22 +1224,31 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabPair
         }
         String scrollTo = intent.getStringExtra("scrollTo");
         if (!TextUtils.isEmpty(scrollTo)) {
-            int offset = recyclerAdapter != null ? recyclerAdapter.getHeaderCount() : 0;
+            scrollToCard(scrollTo);
+        }
+    }
 
-            int position = 0;
-            switch (scrollTo) {
-                case "huangLi":
-                    // Before the cards load, the stored position is -1, so this resolves to the
-                    // header count minus one.
-                    position = huangLiCardPosition + offset;
-                    break;
-                case "tools":
-                    position = toolsCardPosition + offset;
-                    break;
-                case "top":
-                    position = 0;
-                    break;
-            }
+    private void scrollToCard(String scrollTo) {
+        int offset = recyclerAdapter != null ? recyclerAdapter.getHeaderCount() : 0;
+
+        int position = 0;
+        int cardPosition = 0;
+        switch (scrollTo) {
+            case "huangLi":
+                cardPosition = huangLiCardPosition;
+                position = huangLiCardPosition + offset;
+                break;
+            case "tools":
+                cardPosition = toolsCardPosition;
+                position = toolsCardPosition + offset;
+                break;
+            case "top":
+                position = 0;
+                break;
+        }
+        // Before the cards load, the stored position is -1: the request waits for onDataLoaded.
+        pendingScrollTo = cardPosition < 0 ? scrollTo : null;
+        if (pendingScrollTo == null) {
             scrollToPosition(position);
         }
     }
@@ -1285,6 +1295,9 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabPair
 
             recyclerAdapter.setItems(data);
             recyclerAdapter.notifyDataSetChanged();
+            if (pendingScrollTo != null) {
+                scrollToCard(pendingScrollTo);
+            }
         }
 
         if (adTitleIconView != null) {

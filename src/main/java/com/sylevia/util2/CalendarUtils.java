@@ -33,7 +33,8 @@ public class CalendarUtils {
         MONTH_SPAN = getMonthsBetweenCalendars(instance, instance2) + 1;
         MIN_DATE = Calendar.getInstance();
         MAX_DATE = Calendar.getInstance();
-        MIN_DATE.set(1901, 0, 1, 0, 0, 0);
+        MIN_DATE.set(1901, 1, 1, 0, 0, 0);
+        MIN_DATE.set(Calendar.MILLISECOND, 0);
         MAX_DATE.set(2099, 11, 31, 23, 59, 59);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sylevia.almanac.LuckyDayUtils;
+import com.sylevia.almanac.data.DayRecord;
 import com.sylevia.database.almanac.AlmanacDao;
 import com.sylevia.database.almanac.AlmanacQuery;
 import com.sylevia.database.dream.DreamDbManager;
@@ -18,6 +20,7 @@ import com.sylevia.database.lunar.LunarCalendar;
 import com.sylevia.festival.FestivalTimeParser;
 import com.sylevia.support.Await;
 import com.sylevia.support.Fresh;
+import com.sylevia.widget.timepicker.TimePickerDialog.CalendarType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +81,58 @@ public class DataLayerTest {
         // the ends of the supported range
         assertArrayEquals(new int[]{1901, 1, 1, 0}, LunarCalendar.solarToLunar(1901, 1, 19));
         assertArrayEquals(new int[]{2099, 11, 20, 0}, LunarCalendar.solarToLunar(2099, 11, 31));
+        // the new moon of 2027-02-06 23:56 Beijing time starts 2027, so 2026's 腊月 has 29 days
+        assertArrayEquals(new int[]{2027, 1, 1, 0}, LunarCalendar.solarToLunar(2027, 1, 6));
+        assertArrayEquals(new int[]{2026, 12, 29, 0}, LunarCalendar.solarToLunar(2027, 1, 5));
         Calendar back = LunarCalendar.lunarToSolar(2025, 6, 1, true);
         assertEquals(6, back.get(Calendar.MONTH));
         assertEquals(25, back.get(Calendar.DAY_OF_MONTH));
+        // in Asia/Shanghai 1900 ran on local mean time; the day still comes out whole
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            Calendar newYear = LunarCalendar.lunarToSolar(2024, 1, 1, false);
+            assertEquals(10, newYear.get(Calendar.DAY_OF_MONTH));
+            assertEquals(0, newYear.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aFestivalOutsideOneYearStaysForTheOthers() {
+        // 教师节 starts in 1985: 1980 has none, and the lookup leaves the cache as it was
+        assertTrue(FestivalManager.getHolderForMillis(day(1980, 9, 10).getTimeInMillis()).isEmpty());
+        assertEquals("教师节", FestivalManager.getHolderForMillis(day(2024, 9, 10).getTimeInMillis()).primary.getName());
+    }
+
+    private static int officer(Calendar date) {
+        int y = date.get(Calendar.YEAR), m = date.get(Calendar.MONTH), d = date.get(Calendar.DAY_OF_MONTH);
+        return ((LunarCalendar.getJulianDay(y, m, d) - LunarCalendar.getMonthIndex(y, m, d)) % 12 + 12) % 12;
+    }
+
+    @Test
+    public void luckyDaysFollowTheOfficersAndTheLunarMonths() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        // 开光 is only in 开's list (the eleventh officer, 10): each day found is an 开 day
+        List<DayRecord> open = LuckyDayUtils.queryLuckyDaysForMonths(context, day(2030, 6, 1), 2, "开光", true, CalendarType.SOLAR);
+        assertTrue(open.size() >= 4);
+        for (DayRecord record : open) {
+            assertEquals(10, officer(record.getDate()));
+        }
+        for (String matter : new String[]{"纳婿", "探病", "针灸", "出货财", "赴任", "置产", "盖屋", "作灶", "造仓", "作梁", "上梁", "入殓", "安香", "行丧"}) {
+            assertTrue(matter, !LuckyDayUtils.queryLuckyDaysForMonths(context, day(2030, 6, 1), 2, matter, true, CalendarType.SOLAR).isEmpty());
+        }
+        // in lunar mode each step reaches the next lunar month: no day twice, and six months in all
+        List<DayRecord> lunar = LuckyDayUtils.queryLuckyDaysForMonths(context, day(2030, 1, 15), 6, "嫁娶", true, CalendarType.LUNAR);
+        java.util.Set<String> months = new java.util.HashSet<>();
+        for (int i = 0; i < lunar.size(); i++) {
+            Calendar date = lunar.get(i).getDate();
+            assertTrue(i == 0 || date.after(lunar.get(i - 1).getDate()));
+            int[] parts = LunarCalendar.solarToLunar(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+            months.add(parts[0] + "-" + parts[1] + "-" + parts[3]);
+        }
+        assertEquals(6, months.size());
     }
 
     @Test
@@ -99,7 +151,8 @@ public class DataLayerTest {
         assertEquals(0, HolidayCache.getDayStatus(day(2024, 9, 29)));
         assertEquals(-1, HolidayCache.getDayStatus(day(2024, 9, 30)));
 
-        String[] dayYiJi = AlmanacDao.getDayYiJi(8, 40);
+        // the app reads the day table at the officer plus two: 成 (8) at 10
+        String[] dayYiJi = AlmanacDao.getDayYiJi(10, 40);
         assertTrue(dayYiJi[0].contains("嫁娶"));
         assertNotNull(AlmanacDao.getHourYiJi(0, 0));
         assertEquals("迁入新居。", AlmanacDao.getTranslation("入宅"));
@@ -140,6 +193,12 @@ public class DataLayerTest {
         assertNull(new FestivalTimeParser().parse(2024, "春节"));
         assertEquals("清明", LunarCalendar.getSolarTermOnDate(2024, 3, 4));
         assertEquals("冬至", LunarCalendar.getSolarTermOnDate(2026, 11, 22));
+        // 夏至 2027 falls at 22:10:50 Beijing time by the ephemeris: within a minute
+        Calendar solstice = new FestivalTimeParser().parse(2027, "夏至");
+        Calendar ephemeris = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        ephemeris.clear();
+        ephemeris.set(2027, Calendar.JUNE, 21, 22, 10, 50);
+        assertEquals(ephemeris.getTimeInMillis(), solstice.getTimeInMillis(), 60000);
     }
 
     @Test

@@ -109,6 +109,13 @@ public class NetworkTest {
         assertEquals(0, HolidayCache.getDayStatus(workday));
         assertEquals(71, FestivalManager.getAllVersion());
         assertEquals(1, FestivalManager.getUpdateVersion());
+        // the server's full list replaces the table: the seed's festivals stay, its own one joins
+        Calendar labour = Calendar.getInstance();
+        labour.clear();
+        labour.set(2026, 4, 1);
+        assertEquals("劳动节", Await.onWorker(() -> FestivalManager.getFestivalsOn(labour)).get(0).getName());
+        labour.set(2026, 3, 23);
+        assertEquals("世界读书日", Await.onWorker(() -> FestivalManager.getFestivalsOn(labour)).get(0).getName());
         assertEquals(3, VerDataCache.getVersion("cache_key_calendartab_cardtools"));
         assertEquals(2, VerDataCache.getVersion("cache_key_calendartab_adtitleicon"));
         assertEquals(1, VerDataCache.getVersion("cache_key_calendartab_cardinfoflow"));
@@ -150,7 +157,8 @@ public class NetworkTest {
         Await.until(() -> FestivalDetailManager.getDetailVersion() == 45);
         Await.until(() -> Await.onWorker(() -> FestivalDetailManager.getDetailById(31)
                 .getDisplayCardList().size() == 2));
-        assertNull(Await.onWorker(() -> FestivalDetailManager.getDetailById(1005)));
+        // the seed's details stay: 冬至 keeps its cards
+        assertEquals(2, (int) Await.onWorker(() -> FestivalDetailManager.getDetailById(1022).getDisplayCardList().size()));
     }
 
     @Test

@@ -100,6 +100,14 @@ public class AlmanacScreensTest {
         Activity detail = Screens.openNext(terms);
         Await.settle();
         assertTrue(Screens.texts(detail), Screens.texts(detail).matches(".*\\d+月\\d+日 \\d\\d:\\d\\d.*"));
+        // a term's link gives today as the day: the note still shows the term's own date and time
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("M月d日 HH:mm");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        String moment = format.format(new java.util.Date(com.sylevia.database.lunar.LunarUtil.getSolarTermMillis(
+                Calendar.getInstance().get(Calendar.YEAR), 23)));
+        Activity solstice = follow("com.example.calendar://fes_detail/android?festivalId=1022");
+        Await.settle();
+        assertTrue(Screens.texts(solstice), Screens.texts(solstice).contains(moment));
     }
 
     @Test
@@ -118,17 +126,24 @@ public class AlmanacScreensTest {
         Activity detail = follow("com.example.calendar://fes_detail/android?festivalId=31");
         assertTrue(Screens.texts(detail).contains("农历新年"));
 
+        // every seeded festival has a section: 24 of the year, 4 Buddhist
         AllFestivalsActivity.openAll(RuntimeEnvironment.getApplication());
         Activity all = Screens.openNext(null);
-        Await.until(() -> Screens.texts(all).contains("国庆节"));
+        Await.until(() -> Screens.texts(all).contains("元旦"));
+        assertEquals(24, ((android.view.ViewGroup) all.findViewById(com.sylevia.calendar.R.id.all_festivals_side_bar)).getChildCount());
         AllFestivalsActivity.openBuddhist(RuntimeEnvironment.getApplication());
         Activity buddhist = Screens.openNext(null);
-        Await.until(() -> Screens.texts(buddhist).contains("释迦牟尼佛圣诞"));
+        Await.until(() -> Screens.texts(buddhist).contains("观世音菩萨圣诞"));
+        assertEquals(4, ((android.view.ViewGroup) buddhist.findViewById(com.sylevia.calendar.R.id.all_festivals_side_bar)).getChildCount());
 
-        FestivalsInDayActivity.open(RuntimeEnvironment.getApplication(), day(2024, 10, 1));
-        Activity inDay = Screens.openNext(null);
-        Await.until(() -> Screens.texts(inDay).contains("国庆节"));
-        FestivalsInDayActivity.open(RuntimeEnvironment.getApplication(), day(2024, 3, 5));
+        FestivalsInDayActivity.open(RuntimeEnvironment.getApplication(), day(2026, 12, 25));
+        Activity christmas = Screens.openNext(null);
+        Await.until(() -> Screens.texts(christmas).contains("圣诞节") && Screens.texts(christmas).contains("弥陀诞"));
+        // a term is kept without a date: the day's term is listed with its link to all terms
+        FestivalsInDayActivity.open(RuntimeEnvironment.getApplication(), day(2026, 12, 22));
+        Activity solstice = Screens.openNext(null);
+        Await.until(() -> Screens.texts(solstice).contains("冬至") && Screens.texts(solstice).contains("查看全年节气"));
+        FestivalsInDayActivity.open(RuntimeEnvironment.getApplication(), day(2024, 3, 6));
         Activity none = Screens.openNext(null);
         Await.settle();
         assertEquals(android.view.View.VISIBLE, none.findViewById(com.sylevia.R$id.festivals_in_day_empty_layout).getVisibility());

@@ -3,6 +3,7 @@ package com.sylevia.tools;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command: runs the app in Robolectric as Android would, with the content server on
@@ -50,8 +53,9 @@ public class StartApp {
         try {
             Intent intent = firstIntent();
             int screens = 0;
+            Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
             while (intent != null && screens++ < 6) {
-                Activity activity = launch(intent);
+                Activity activity = launch(intent, running);
                 if (activity instanceof FragmentActivity && Boolean.getBoolean("start.agree")) {
                     agreeIfAsked((FragmentActivity) activity);
                 }
@@ -86,10 +90,20 @@ public class StartApp {
         return intent;
     }
 
-    private static Activity launch(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+    /** Starts the intent's activity; one that runs already as singleTask gets it through onNewIntent, as Android does. */
+    private static Activity launch(Intent intent, Map<String, ActivityController<? extends Activity>> running) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> controller = running.get(name);
+        ActivityInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0);
+        if (controller != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !controller.get().isFinishing()) {
+            controller.newIntent(intent);
+        } else {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            controller = Robolectric.buildActivity(type, intent).setup();
+            running.put(name, controller);
+        }
         settle();
         return controller.get();
     }

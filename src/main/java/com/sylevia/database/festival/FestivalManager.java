@@ -84,16 +84,18 @@ public class FestivalManager {
         }
 
         /**
-         * Clears entries outside the given year. This changes the cached holder itself, so it
-         * stays cleared for later lookups of the same date in any year.
+         * Returns a new holder without the entries outside the given year; the cached holder
+         * itself stays as it is for lookups of the same date in other years.
          */
-        public void removeIfInvalid(int year) {
-            if (primary != null && !primary.isValid(year)) {
-                primary = null;
+        public FestivalHolder removeIfInvalid(int year) {
+            FestivalHolder valid = new FestivalHolder();
+            if (primary != null && primary.isValid(year)) {
+                valid.primary = primary;
             }
-            if (secondary != null && !secondary.isValid(year)) {
-                secondary = null;
+            if (secondary != null && secondary.isValid(year)) {
+                valid.secondary = secondary;
             }
+            return valid;
         }
 
         /**
@@ -639,8 +641,7 @@ public class FestivalManager {
                 // uses dateType 1 and only reads fixedFestivals.
                 tempFestivalHolder = getOtherFestivalHolder(CalendarUtils.toDateCode(month + 1, dayOfMonth, 0));
                 if(tempFestivalHolder != null){
-                    tempFestivalHolder.removeIfInvalid(year);
-                    holder = mergeHolders(tempFestivalHolder, holder);
+                    holder = mergeHolders(tempFestivalHolder.removeIfInvalid(year), holder);
 
                 }
             }
@@ -655,8 +656,7 @@ public class FestivalManager {
                 // （1）按 农历的 月和日 查询 `dateType` 为 1 的节日（ `dateType` 为 1 表示是 农历日期）
                 tempFestivalHolder = getFixedFestivalHolder(CalendarUtils.toDateCode(lunarParts[1], lunarParts[2], 1));
                 if (tempFestivalHolder != null) {
-                    tempFestivalHolder.removeIfInvalid(year);
-                    holder = mergeHolders(tempFestivalHolder, holder);
+                    holder = mergeHolders(tempFestivalHolder.removeIfInvalid(year), holder);
                 }
 
                 // （2）除夕

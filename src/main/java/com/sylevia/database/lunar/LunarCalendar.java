@@ -374,7 +374,7 @@ public class LunarCalendar {
     }
 
     /**
-     * Counts days from 1900-01-31 in the default time zone, unlike toMillis, which uses UTC.
+     * Counts days from 1900-01-31 in UTC, as toMillis does, and returns local midnight of that day.
      */
     public static Calendar lunarToSolar(int lunarYear, int lunarMonth,
                                         int lunarDay, boolean isLeapMonth) {
@@ -397,10 +397,12 @@ public class LunarCalendar {
             daysSinceBase += getLunarMonthDays(lunarYear, currentMonth);
         }
         daysSinceBase += lunarDay - 1;
+        GregorianCalendar utcDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utcDate.setTimeInMillis(toMillis(1900, 0, 31) + 86400000L * daysSinceBase);
         Calendar resultDate = Calendar.getInstance();
-        resultDate.set(1900, Calendar.JANUARY, 31, 0, 0, 0);
-        resultDate.set(Calendar.MILLISECOND, 0);
-        resultDate.setTimeInMillis(resultDate.getTimeInMillis() + 86400000L * daysSinceBase);
+        resultDate.clear();
+        resultDate.set(utcDate.get(Calendar.YEAR), utcDate.get(Calendar.MONTH),
+                utcDate.get(Calendar.DAY_OF_MONTH));
         return resultDate;
     }
 

@@ -54,12 +54,9 @@ public class DreamHomeFragment extends LazyLoadFragment implements CategoryPrevi
                 // The list is built on an io thread and read in addCategoryViews on the main
                 // thread only after onComplete.
                 hotEntitiesPerCategory = new ArrayList<>();
-                // once a direct category is met, the smaller count is kept for the following ones
-                int count = 9;
                 for (DreamCategoryEntity category : categories) {
-                    if (category.isDirectCategory()) {
-                        count = 6;
-                    }
+                    // a direct category previews 6 dreams, any other 9
+                    int count = category.isDirectCategory() ? 6 : 9;
                     // One result list is added per category, even a null or empty one, so indexes
                     // line up with categories.
                     List<DreamEntity> dreamEntities = DreamDbManager.getDreamsByCategory1(category.getId(), count);

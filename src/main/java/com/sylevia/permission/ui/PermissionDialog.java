@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylevia.calendar.R;
+import com.sylevia.epermission.EPermissions;
 import com.sylevia.log.Logger;
 import com.sylevia.util2.DisplayUtils;
 import com.sylevia.util2.TextBuilder;
@@ -24,7 +25,7 @@ import com.sylevia.util2.click.ClickListenerWrapper;
 /**
  * Dialog guiding the user to settings for permissions that are denied permanently. The text
  * depends on which storage or phone permissions are in the list, and the confirm button calls the
- * callback or requests the permissions again.
+ * callback or opens the app's settings page.
  */
 public final class PermissionDialog extends Dialog implements ClickCallback {
     private Callback callback;
@@ -66,15 +67,15 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
         if (v.getId() == R.id.posBtn) {
             try {
                 this.trackClick(1);
-                // useCallback is never set in this class, so it stays false and confirm always
-                // requests the permissions again here.
+                // useCallback is never set in this class, so confirm opens the app's settings
+                // page, where permissions denied for good can be turned on.
                 if (this.useCallback) {
                     Callback callback = this.callback;
                     if (callback != null) {
                         callback.onConfirm();
                     }
                 } else {
-                    PermissionManager.INSTANCE.requestPermissions(this.getContext(), this.permissions);
+                    EPermissions.requestBuilder(this.getContext(), this.permissions).createSettingsTask(null);
                 }
             } catch (Exception e) {
             }

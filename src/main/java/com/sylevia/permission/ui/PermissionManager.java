@@ -193,15 +193,15 @@ public final class PermissionManager {
     }
 
     /**
-     * Does nothing for a dead activity or an empty list. An existing dialog is reused, keeping its
-     * first activity and callback; only its permission list is replaced.
+     * Does nothing for a dead activity or an empty list. An existing dialog is reused only for the
+     * activity it was made for; only its permission list is replaced.
      */
     public void showPermissionDialog(Activity activity, String[] permissions, PermissionDialog.Callback callback) {
         try {
             if (!ActivityUtils.isAlive(activity)) return;
             if (permissions == null || permissions.length == 0) return;
 
-            PermissionDialog tmpDialog = dialog != null ? dialog : null;
+            PermissionDialog tmpDialog = dialog != null && dialog.getOwnerActivity() == activity ? dialog : null;
 
             if (tmpDialog == null) {
                 tmpDialog = new PermissionDialog(activity, permissions);

@@ -432,6 +432,11 @@ public class TimePickerDialog implements ClickCallback, TinyNumberPicker.OnValue
                     this.refreshMonthPicker();
                     this.refreshDayPicker();
                     this.onDateChanged();
+                    // The new year's month can be shorter, so the day is read back from the wheel.
+                    IndexedPickerValue dayInYear = this.dayPicker.getCurrentValue();
+                    if (dayInYear != null) {
+                        this.day = dayInYear.getValue();
+                    }
                     // Lunar labels depend on the year's leap month, so the shown labels are
                     // reapplied even when no clamp happened.
                     if (changed || this.calendarType == TimePickerDialog.CalendarType.LUNAR) {

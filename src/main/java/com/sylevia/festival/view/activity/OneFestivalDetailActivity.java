@@ -167,12 +167,9 @@ public class OneFestivalDetailActivity extends BaseActivity {
 
         Calendar calendar = (Calendar) selectedDate.clone();
         if( cal != null ){
-            int hour = cal.get(Calendar.HOUR_OF_DAY);
-            int min = cal.get(Calendar.MINUTE);
-
-            calendar.set(Calendar.HOUR_OF_DAY,hour);
-            calendar.set(Calendar.MINUTE,min);
-
+            // the term's own date and time, in the zone the parser gives it
+            calendar = cal;
+            simpleDateFormat.setTimeZone(cal.getTimeZone());
         }
 
 
