@@ -87,7 +87,11 @@ public class ShellTest {
         HomeActivity home = (HomeActivity) Screens.openNext(splash);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(CalendarTabFragment.class.getName()).isVisible());
         assertTrue(Screens.texts(home).contains("黄历"));
-        home.selectIndicator(8);
+        // the tab bar is one row: both tabs have room, and a tap on 黄历's place switches to it
+        android.view.ViewGroup tabs = home.findViewById(R$id.home_tab_view_container);
+        assertEquals(2, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(0).getWidth() > 0 && tabs.getChildAt(1).getLeft() >= tabs.getChildAt(0).getRight());
+        tabs.getChildAt(1).performClick();
         Await.settle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(HuangLiFragment.class.getName()).isVisible());
 

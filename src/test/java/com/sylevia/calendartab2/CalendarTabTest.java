@@ -103,10 +103,13 @@ public class CalendarTabTest {
         Calendar today = Calendar.getInstance();
         String title = String.format("%d.%02d.%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertTrue(Screens.texts(home), Screens.texts(home).contains(title));
+        // the title's back shows only while the feed floats
+        assertEquals(View.GONE, home.findViewById(com.sylevia.R$id.iv_title_back).getVisibility());
         // with the server up, the tools card joins the cards under the calendar
         RecyclerView cards = home.findViewById(com.sylevia.R$id.rv_card_list);
+        List<?> items = ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getItems();
         Await.until(() -> {
-            for (Object item : ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getItems()) {
+            for (Object item : items) {
                 if (item instanceof com.sylevia.module.common.item.CardCommonItem
                         && "万年历工具".equals(((com.sylevia.module.common.item.CardCommonItem) item).getCard().getCardTitle())) {
                     return true;
@@ -114,6 +117,22 @@ public class CalendarTabTest {
             }
             return false;
         });
+        // every tool of the card is laid out, not only the first row
+        for (int position = 0; position < items.size(); position++) {
+            if (items.get(position) instanceof com.sylevia.module.common.item.CardCommonItem) {
+                int adapterPosition = position + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount();
+                RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(adapterPosition));
+                cards.getAdapter().bindViewHolder(holder, adapterPosition);
+                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                holder.itemView.layout(0, 0, cards.getWidth(), holder.itemView.getMeasuredHeight());
+                android.widget.GridView tools = holder.itemView.findViewById(com.sylevia.R$id.gv_card_tool);
+                assertEquals(4, tools.getAdapter().getCount());
+                assertEquals(4, tools.getChildCount());
+            }
+        }
+        // the side ad icon loads its image and shows
+        Await.until(() -> home.findViewById(com.sylevia.R$id.ad_side_icon_view).getVisibility() == View.VISIBLE);
 
         Calendar other = (Calendar) today.clone();
         other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
@@ -147,6 +166,22 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void aScrollToThatComesBeforeTheCardsIsAppliedWhenTheyArrive() throws Exception {
+        // a cold start that asks for the almanac card, as HomeActivity.startWithParams does
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("indicator", 0);
+        intent.putExtra("scrollTo", "huangLi");
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        Await.settle();
+        RecyclerView cards = controller.get().findViewById(com.sylevia.R$id.rv_card_list);
+        int huangLi = (int) ReflectionHelpers.getField(tab(controller.get()), "huangLiCardPosition")
+                + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount();
+        assertTrue(huangLi > 0);
+        assertEquals(huangLi, ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void backToTodayThePickerTheRangeAndTheWeekStart() throws Exception {
         HomeActivity home = home();
         Intent intent = new Intent();
@@ -168,6 +203,26 @@ public class CalendarTabTest {
         picker.findViewById(R.id.popup_button_confirm).performClick();
         Await.settle();
         assertTrue(Screens.texts(home), Screens.texts(home).contains("2030.10.01"));
+
+        // from 2024-02-29 the year wheel turns to 2025: the day is capped at the 28th
+        Intent leap = new Intent();
+        leap.putExtra("date", "2024-2-29");
+        tab(home).handleIntent(leap);
+        Await.settle();
+        // past the title's click debounce, which reads the wall clock
+        Thread.sleep(900);
+        home.findViewById(R.id.ll_title_date).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        years = picker.findViewById(R.id.popup_content_wheel_year);
+        wheel = years.findViewById(R.id.tiny_number_picker_input);
+        years.setValue("2025");
+        index = wheel.getValue();
+        wheel.setValue(0);
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
+        picker.findViewById(R.id.popup_button_confirm).performClick();
+        Await.settle();
+        assertTrue(Screens.texts(home), Screens.texts(home).contains("2025.02.28"));
 
         home.findViewById(R.id.iv_title_back_today).performClick();
         Await.settle();

@@ -64,6 +64,31 @@ public class DreamScreensTest {
     }
 
     @Test
+    public void thePreviewsStackInTheScrollAndEachTakesItsOwnCount() throws Exception {
+        // 生活 (after the direct category 孕妇) gets more dreams than its preview shows
+        androidx.sqlite.db.SupportSQLiteDatabase db = com.sylevia.database.dream.DreamDatabase.Companion.getInstance().getOpenHelper().getWritableDatabase();
+        for (int id = 9001; id <= 9012; id++) {
+            db.execSQL("INSERT INTO dreams VALUES (?, 56, 57, ?, '内容', 0, 1, 0, NULL)", new Object[]{id, "梦见生活" + id});
+        }
+        DreamMainActivity dreams = openDreams();
+        Await.settle();
+        View search = dreams.findViewById(R$id.dream_main_search_layout);
+        assertTrue(search.getHeight() > 0 && Screens.texts(search).contains("搜索梦境"));
+        android.view.ViewGroup previews = dreams.findViewById(R$id.dream_category_main_parent_layout);
+        assertEquals(13, previews.getChildCount());
+        assertTrue(previews.getChildAt(1).getTop() >= previews.getChildAt(0).getBottom());
+        assertTrue(previews.getParent().getParent() == dreams.findViewById(R$id.dream_main_scroll_view));
+        for (int i = 0; i < previews.getChildCount(); i++) {
+            View preview = previews.getChildAt(i);
+            if (Screens.texts(preview).startsWith("生活")) {
+                assertEquals(9, ((android.widget.GridView) preview.findViewById(R$id.dream_category_main_gridview)).getAdapter().getCount());
+                return;
+            }
+        }
+        throw new AssertionError("no 生活 preview");
+    }
+
+    @Test
     public void aCategoryOpensWithItsSubcategoriesAndDreams() throws Exception {
         DreamMainActivity dreams = openDreams();
         dreams.handleEvent("category", DreamDbManager.getCategoryById(4));
@@ -135,6 +160,8 @@ public class DreamScreensTest {
         }
         Activity offline = openDetail(231);
         Await.until(() -> offline.findViewById(R$id.dream_detail_empty_layout).getVisibility() == View.VISIBLE);
+        String error = Screens.texts(offline.findViewById(R$id.dream_detail_empty_layout));
+        assertTrue(error, error.contains("点击重试") && error.endsWith("| 重试"));
         HttpClientProvider.setBaseUrl(null);
     }
 }

@@ -53,6 +53,7 @@ public class NotificationPushTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theResidentNotificationShowsTodayClosesAndComesBack() throws Exception {
         NotificationSender.showResident(context, false);
         Await.until(() -> notifications.getNotification(1004) != null);
@@ -61,9 +62,20 @@ public class NotificationPushTest {
         Calendar today = Calendar.getInstance();
         assertTrue(texts, texts.contains((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日"));
         assertTrue(texts, texts.contains(com.sylevia.database.lunar.LunarCalendar.formatLunarDate(today)));
+        // at 360dp each of date, lunar date, 宜, 忌, the guide and the close has room
+        android.view.View views = resident.contentView.apply(context, new FrameLayout(context));
+        int width = (int) (360 * context.getResources().getDisplayMetrics().density);
+        views.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        views.layout(0, 0, width, views.getMeasuredHeight());
+        for (String id : new String[]{"solar_time", "lunar_time", "yi_view", "ji_view", "guide_view", "close_view"}) {
+            android.view.View view = views.findViewById(context.getResources().getIdentifier("resident_notification_" + id, "id", context.getPackageName()));
+            assertTrue(id, view.getWidth() > 0 && view.getRight() <= width);
+        }
 
-        // close: cancelled, the next date stored, the alarm set
-        new NotificationReceiver().onReceive(context, action("action_cancel_resident_notification_roy92_calendar"));
+        // close, as the notification's button broadcasts it: handled once, so the first step (7 days) is stored
+        context.sendBroadcast(action("action_cancel_resident_notification_roy92_calendar").setPackage(context.getPackageName()));
+        Await.settle();
         assertNull(notifications.getNotification(1004));
         assertFalse(SettingPrefs.INSTANCE.isResidentNotificationEnabled());
         assertTrue(NotificationPrefs.INSTANCE.getResidentNotificationClosed().endsWith("_1"));
@@ -107,15 +119,24 @@ public class NotificationPushTest {
 
     @Test
     public void passThroughMessagesShowInEachStyleAndBadOnesDoNot() throws Exception {
+        com.sylevia.server.ContentServer server = new com.sylevia.server.ContentServer(0, new java.io.File("stubs/server-data")).start();
         int id = 0;
-        for (String style : new String[]{"default", "teletext", "picture"}) {
-            new MiPushMsgReceiver().onReceivePassThroughMessage(context, new MiPushMessage(
-                    "{\"msgId\":\"m-" + style + "\",\"title\":\"今日宜出行\",\"content\":\"看看今天的黄历\",\"style\":\"" + style
-                            + "\",\"action\":\"huangli\",\"date\":\"2024-2-10\",\"dealInClient\":true}", null, null, null));
-            final int expected = ++id;
-            Await.until(() -> notifications.getAllNotifications().size() == expected);
+        try {
+            for (String style : new String[]{"default", "teletext", "picture"}) {
+                new MiPushMsgReceiver().onReceivePassThroughMessage(context, new MiPushMessage(
+                        "{\"msgId\":\"m-" + style + "\",\"title\":\"今日宜出行\",\"content\":\"看看今天的黄历\",\"style\":\"" + style
+                                + "\",\"picture\":\"" + server.baseUrl() + "files/banner.png"
+                                + "\",\"action\":\"huangli\",\"date\":\"2024-2-10\",\"dealInClient\":true}", null, null, null));
+                final int expected = ++id;
+                Await.until(() -> notifications.getAllNotifications().size() == expected);
+            }
+        } finally {
+            server.stop();
         }
         assertEquals(3, notifications.getAllNotifications().size());
+        // the picture style shows its picture
+        assertTrue(notifications.getAllNotifications().stream().anyMatch(n -> n.contentView != null
+                && n.contentView.getLayoutId() == com.sylevia.R.layout.view_notification_picture));
         new MiPushMsgReceiver().onReceivePassThroughMessage(context, new MiPushMessage("not json", null, null, null));
         Await.settle();
         assertEquals(3, notifications.getAllNotifications().size());

@@ -239,5 +239,16 @@ public class PermissionFlowTest {
         String texts = Screens.texts(guide.getWindow().getDecorView());
         assertTrue(texts, texts.contains("权限被禁止") && texts.contains("存储和电话权限已被禁止"));
         assertTrue(texts, texts.contains("开启存储权限") && texts.contains("开启电话权限"));
+
+        // 去设置 opens the app's settings page, where permissions denied for good are turned on
+        guide.findViewById(R$id.posBtn).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        PermissionActivity host = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(host).getNextStartedActivity().getAction());
+
+        // shown again for another screen, the guide belongs to that screen
+        FragmentActivity other = activity();
+        PermissionManager.INSTANCE.showPermissionDialog(other, new String[]{Manifest.permission.READ_PHONE_STATE}, null);
+        assertEquals(other, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 }

@@ -44,6 +44,9 @@ public class CalendarUtilsTest {
         assertEquals(-30, CalendarUtils.getDaysBetween(day(2026, 0, 31).getTimeInMillis(), day(2026, 0, 1).getTimeInMillis()));
         assertEquals(120260209, CalendarUtils.toDateCode(2026, 2, 9));
         assertFalse(CalendarUtils.isInRange(day(2100, 0, 1)));
+        // the month pager starts at 1901-02: a leading cell of January is out of range too
+        assertFalse(CalendarUtils.isInRange(day(1901, 0, 31)));
+        assertTrue(CalendarUtils.isInRange(day(1901, 1, 1)));
     }
 
     @Test

@@ -42,6 +42,7 @@ public final class PermissionDialog extends Dialog implements ClickCallback {
 
     public PermissionDialog(Activity activity, String[] mPermissions) {
         super(activity, R.style.dialog_style);
+        setOwnerActivity(activity);
 
         this.permissions = mPermissions;
     }
