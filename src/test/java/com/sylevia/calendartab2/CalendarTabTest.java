@@ -165,6 +165,21 @@ public class CalendarTabTest {
         assertEquals(FestivalsInDayActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Opens the title's date picker, turns its year wheel as a finger does and confirms. */
+    private static void pickYear(HomeActivity home, String year) throws Exception {
+        home.findViewById(R.id.ll_title_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TinyNumberPicker years = picker.findViewById(R.id.popup_content_wheel_year);
+        NumberPicker wheel = years.findViewById(R.id.tiny_number_picker_input);
+        years.setValue(year);
+        int index = wheel.getValue();
+        wheel.setValue(0);
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
+        picker.findViewById(R.id.popup_button_confirm).performClick();
+        Await.settle();
+    }
+
     @Test
     public void aScrollToThatComesBeforeTheCardsIsAppliedWhenTheyArrive() throws Exception {
         // a cold start that asks for the almanac card, as HomeActivity.startWithParams does
@@ -191,17 +206,7 @@ public class CalendarTabTest {
         assertTrue(Screens.texts(home), Screens.texts(home).contains("2024.10.01"));
 
         // the picker starts at the selected day; turning its year wheel to 2030 and confirming moves there
-        home.findViewById(R.id.ll_title_date).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        TinyNumberPicker years = picker.findViewById(R.id.popup_content_wheel_year);
-        NumberPicker wheel = years.findViewById(R.id.tiny_number_picker_input);
-        years.setValue("2030");
-        int index = wheel.getValue();
-        wheel.setValue(0);
-        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
-                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
-        picker.findViewById(R.id.popup_button_confirm).performClick();
-        Await.settle();
+        pickYear(home, "2030");
         assertTrue(Screens.texts(home), Screens.texts(home).contains("2030.10.01"));
 
         // from 2024-02-29 the year wheel turns to 2025: the day is capped at the 28th
@@ -211,17 +216,7 @@ public class CalendarTabTest {
         Await.settle();
         // past the title's click debounce, which reads the wall clock
         Thread.sleep(900);
-        home.findViewById(R.id.ll_title_date).performClick();
-        picker = ShadowDialog.getLatestDialog();
-        years = picker.findViewById(R.id.popup_content_wheel_year);
-        wheel = years.findViewById(R.id.tiny_number_picker_input);
-        years.setValue("2025");
-        index = wheel.getValue();
-        wheel.setValue(0);
-        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
-                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
-        picker.findViewById(R.id.popup_button_confirm).performClick();
-        Await.settle();
+        pickYear(home, "2025");
         assertTrue(Screens.texts(home), Screens.texts(home).contains("2025.02.28"));
 
         home.findViewById(R.id.iv_title_back_today).performClick();
