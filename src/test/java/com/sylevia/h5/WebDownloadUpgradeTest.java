@@ -102,6 +102,7 @@ public class WebDownloadUpgradeTest {
         Await.settle();
         assertEquals(View.VISIBLE, web.findViewById(R$id.view_error).getVisibility());
         assertTrue(Screens.texts(web).contains("加载失败，点击重试"));
+        assertEquals("重试", ((android.widget.TextView) web.findViewById(R$id.tv_retry)).getText().toString());
         web.findViewById(R$id.tv_retry).performClick();
         Await.settle();
         assertEquals(1, Shadows.shadowOf(view).getReloadInvocations());

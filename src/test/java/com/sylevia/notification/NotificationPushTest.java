@@ -118,6 +118,7 @@ public class NotificationPushTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void passThroughMessagesShowInEachStyleAndBadOnesDoNot() throws Exception {
         com.sylevia.server.ContentServer server = new com.sylevia.server.ContentServer(0, new java.io.File("stubs/server-data")).start();
         int id = 0;
