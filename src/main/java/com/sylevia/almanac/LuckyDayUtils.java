@@ -128,8 +128,7 @@ public class LuckyDayUtils {
             // lunar[3] == 1 marks a leap month, and the day count must then come from the leap
             // month length.
             calendarClone = LunarCalendar.lunarToSolar(lunar[0], lunar[1], 1, lunar[3] == 1);
-            days = lunar[3] == 1 ? LunarCalendar.getLeapMonthDays(lunar[0])
-                    : LunarCalendar.getLunarMonthDays(lunar[0], lunar[1]);
+            days = lunarMonthDays(lunar);
         }
 
         for (int i = 0; i < days; i++) {
@@ -183,6 +182,12 @@ public class LuckyDayUtils {
     }
 
 
+    /** The length of the lunar month of {year, month, day, leap}, a leap month by its own length. */
+    private static int lunarMonthDays(int[] lunar) {
+        return lunar[3] == 1 ? LunarCalendar.getLeapMonthDays(lunar[0])
+                : LunarCalendar.getLunarMonthDays(lunar[0], lunar[1]);
+    }
+
     public static List<DayRecord> queryLuckyDaysForMonths(
             Context context,
             Calendar calendar,
@@ -207,9 +212,7 @@ public class LuckyDayUtils {
                 // In lunar mode the step goes to the first day of the next lunar month.
                 int[] lunar = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-                int lunarMonthDays = lunar[3] == 1 ? LunarCalendar.getLeapMonthDays(lunar[0])
-                        : LunarCalendar.getLunarMonthDays(lunar[0], lunar[1]);
-                calendar.add(Calendar.DATE, lunarMonthDays - lunar[2] + 1);
+                calendar.add(Calendar.DATE, lunarMonthDays(lunar) - lunar[2] + 1);
             }
         }
         return ret;

@@ -1229,27 +1229,24 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabPair
     }
 
     private void scrollToCard(String scrollTo) {
-        int offset = recyclerAdapter != null ? recyclerAdapter.getHeaderCount() : 0;
-
-        int position = 0;
-        int cardPosition = 0;
+        int cardPosition;
         switch (scrollTo) {
             case "huangLi":
                 cardPosition = huangLiCardPosition;
-                position = huangLiCardPosition + offset;
                 break;
             case "tools":
                 cardPosition = toolsCardPosition;
-                position = toolsCardPosition + offset;
                 break;
-            case "top":
-                position = 0;
-                break;
+            default:
+                // "top", like any other value, goes to the top
+                pendingScrollTo = null;
+                scrollToPosition(0);
+                return;
         }
         // Before the cards load, the stored position is -1: the request waits for onDataLoaded.
         pendingScrollTo = cardPosition < 0 ? scrollTo : null;
         if (pendingScrollTo == null) {
-            scrollToPosition(position);
+            scrollToPosition(cardPosition + (recyclerAdapter != null ? recyclerAdapter.getHeaderCount() : 0));
         }
     }
 

@@ -10,7 +10,7 @@ import com.sylevia.calendar.R;
 import com.sylevia.database.CalendarDatabase;
 import com.sylevia.database.festival.FestivalManager;
 import com.sylevia.database.festival.entity.FestivalEntity;
-import com.sylevia.database.lunar.LunarCalendar;
+import com.sylevia.database.lunar.LunarUtil;
 import com.sylevia.festival.adapter.FestivalCardAdapter;
 import com.sylevia.thread.ThreadUtils;
 import com.sylevia.util2.CalendarUtils;
@@ -60,10 +60,9 @@ public class FestivalsInDayActivity extends BaseActivity {
             public void run() {
                 List<FestivalEntity> festivals = FestivalManager.getFestivalsOn(date);
                 // Terms are kept with month and day 0: the day's term is found as the month grid finds it.
-                String term = LunarCalendar.getSolarTermOnDate(date.get(Calendar.YEAR),
-                        date.get(Calendar.MONTH), date.get(Calendar.DATE));
-                FestivalEntity termEntity = term.isEmpty() ? null : CalendarDatabase.Companion
-                        .getInstance().festivalDao().findById(LunarCalendar.getSolarTermsId(term));
+                int termId = LunarUtil.getLunarFestivalCode(LunarUtil.getLunarDateParts(date));
+                FestivalEntity termEntity = termId == 0 ? null
+                        : CalendarDatabase.Companion.getInstance().festivalDao().findById(termId);
                 if (termEntity != null) {
                     festivals.add(termEntity);
                 }
