@@ -40,9 +40,12 @@ public class WebProgressBar extends RelativeLayout {
     private void updateImageWidth() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressImage.getLayoutParams();
         // Width is progress/maxProgress of the measured width, e.g. progress 25 of 100 on a 400px
-        // bar gives 100px.
-        layoutParams.width = (int) (progress / maxProgress * width);
-        progressImage.setLayoutParams(layoutParams);
+        // bar gives 100px. Set only on a change: setLayoutParams asks for another layout.
+        int fillWidth = (int) (progress / maxProgress * width);
+        if (layoutParams.width != fillWidth) {
+            layoutParams.width = fillWidth;
+            progressImage.setLayoutParams(layoutParams);
+        }
     }
 
     public float getProgress() {
