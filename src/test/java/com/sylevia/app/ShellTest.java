@@ -103,6 +103,30 @@ public class ShellTest {
     }
 
     @Test
+    public void homeDimsAllUnderItsMenuAndShowsATabsBubble() throws Exception {
+        // the server's tab config gives 黄历 a bubble
+        com.sylevia.cache.DiskCache.put("cache_key_tab_config", "{\"ver\":1,\"data\":[{\"name\":\"日历\",\"specificType\":0,\"showPosition\":1,"
+                + "\"code\":\"tab_calendar_click\"},{\"name\":\"黄历\",\"specificType\":8,\"showPosition\":2,\"code\":\"tab_huangli_click\","
+                + "\"bubble\":\"查吉日\",\"bubbleInterval\":60}]}");
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.home.tabconfig.TabConfigManager.class, "cachedTabs", null);
+        HomeActivity home = Screens.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        // a tap on a tab schedules the other tab's bubble
+        Screens.tap(((ViewGroup) home.findViewById(R$id.home_tab_view_container)).getChildAt(0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        View tip = home.findViewById(R$id.home_tab_tips_view);
+        assertTrue(tip.isShown());
+        assertEquals("查吉日", Screens.texts(tip));
+
+        // the title menu dims the whole screen, the tab bar included
+        Screens.tap(home.findViewById(R$id.iv_menu));
+        View mask = home.findViewById(R$id.calendar_main_dark_mask);
+        View content = home.findViewById(android.R.id.content);
+        assertTrue(mask.isShown());
+        assertEquals(content.getHeight(), mask.getHeight());
+        assertEquals(content.getWidth(), mask.getWidth());
+    }
+
+    @Test
     public void refusingTheAgreementLeavesTheApp() throws Exception {
         SplashActivity splash = Screens.open(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         dialog(splash, "PmsPrivacyDialog").getView().findViewById(R$id.pms_close_iv).performClick();

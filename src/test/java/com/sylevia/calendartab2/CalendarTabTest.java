@@ -2,8 +2,10 @@ package com.sylevia.calendartab2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -103,6 +105,12 @@ public class CalendarTabTest {
         Calendar today = Calendar.getInstance();
         String title = String.format("%d.%02d.%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertTrue(Screens.texts(home), Screens.texts(home).contains(title));
+        // at rest the week header stands right under the title bar
+        int[] header = new int[2];
+        int[] bar = new int[2];
+        home.findViewById(R.id.week_header_view).getLocationInWindow(header);
+        home.findViewById(R.id.layout_title_bar).getLocationInWindow(bar);
+        assertEquals(bar[1] + home.findViewById(R.id.layout_title_bar).getHeight(), header[1]);
         // the title's back shows only while the feed floats
         assertEquals(View.GONE, home.findViewById(com.sylevia.R$id.iv_title_back).getVisibility());
         // with the server up, the tools card joins the cards under the calendar
@@ -131,6 +139,18 @@ public class CalendarTabTest {
                 assertEquals(4, tools.getChildCount());
             }
         }
+        // a finger's tap on the tools card's 节气 opens its page, which settles
+        for (int position = 0; position < items.size(); position++) {
+            if (items.get(position) instanceof com.sylevia.module.common.item.CardCommonItem) {
+                ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(
+                        position + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount(), 0);
+            }
+        }
+        Await.settle();
+        android.widget.GridView tools = home.findViewById(com.sylevia.R$id.gv_card_tool);
+        Screens.tap(tools.getChildAt(3));
+        Activity term = Screens.openNext(home);
+        assertTrue(Screens.texts(term), Screens.texts(term).contains("节气 | 返回"));
         // the side ad icon loads its image and shows
         Await.until(() -> home.findViewById(com.sylevia.R$id.ad_side_icon_view).getVisibility() == View.VISIBLE);
 
@@ -176,8 +196,8 @@ public class CalendarTabTest {
         wheel.setValue(0);
         ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
                 ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
-        picker.findViewById(R.id.popup_button_confirm).performClick();
-        Await.settle();
+        assertTrue(Screens.texts(picker.getWindow().getDecorView()).contains("取消 | 确定"));
+        Screens.tap(picker.findViewById(R.id.popup_button_confirm));
     }
 
     @Test
@@ -194,6 +214,10 @@ public class CalendarTabTest {
                 + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount();
         assertTrue(huangLi > 0);
         assertEquals(huangLi, ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
+        // the week header slid out under the title bar: nothing of it shows, and the title's date takes the tap
+        assertFalse(controller.get().findViewById(R.id.week_header_view).getGlobalVisibleRect(new android.graphics.Rect()));
+        Screens.tap(controller.get().findViewById(R.id.tv_title_date));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定"));
     }
 
     @Test

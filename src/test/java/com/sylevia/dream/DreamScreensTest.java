@@ -1,6 +1,7 @@
 package com.sylevia.dream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,6 +98,14 @@ public class DreamScreensTest {
         assertTrue(texts, texts.contains("鸟类") && texts.contains("水族"));
         assertTrue(texts, texts.contains("梦见喜鹊"));
 
+        // 物品 has one subcategory: its chips hide with their grid
+        dreams.handleEvent("category", DreamDbManager.getCategoryById(16));
+        Await.settle();
+        List<android.support.v4.app.Fragment> shown = dreams.getSupportFragmentManager().getFragments();
+        View things = shown.get(shown.size() - 1).getView();
+        assertTrue(Screens.texts(things), Screens.texts(things).contains("梦见钥匙"));
+        assertFalse(things.findViewById(R$id.dream_category_second_gridview).isShown());
+
         dreams.handleEvent("category", DreamDbManager.getCategoryById(64));
         Await.settle();
         assertTrue(Screens.texts(dreams).contains("为什么会做梦"));
@@ -108,6 +117,8 @@ public class DreamScreensTest {
         dreams.handleEventFlags("search", true, false);
         Await.settle();
         EditText edit = dreams.findViewById(R$id.dream_search_edit_view);
+        // no history yet: nothing of it shows, 清空历史 neither
+        assertFalse(dreams.findViewById(R$id.dream_home_search_history_delete).isShown());
         edit.setText("鱼");
         ListView results = dreams.findViewById(R$id.dream_home_search_result_list);
         Await.until(() -> results.getAdapter() != null && results.getAdapter().getCount() >= 2);
@@ -146,6 +157,11 @@ public class DreamScreensTest {
         Activity detail = openDetail(113);
         String texts = Screens.texts(detail);
         assertTrue(texts, texts.contains("年年有余") && texts.contains("梦见乌龟"));
+        // the key, its interpretation and the similar dreams scroll together; the grid hides with its section
+        android.widget.ScrollView scroll = detail.findViewById(R$id.dream_detail_scroll);
+        assertTrue(Screens.texts(scroll).contains("年年有余"));
+        View grid = detail.findViewById(R$id.dream_similar_gridView);
+        assertTrue(grid.getParent() == detail.findViewById(R$id.dream_similar_container));
     }
 
     @Test

@@ -106,6 +106,25 @@ public class WebDownloadUpgradeTest {
         web.findViewById(R$id.tv_retry).performClick();
         Await.settle();
         assertEquals(1, Shadows.shadowOf(view).getReloadInvocations());
+
+        // while a page loads, a layout of the bar leaves its fill settled instead of asking for the next one
+        Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        android.view.ViewGroup bar = web.findViewById(R$id.progress_bar);
+        for (int pass = 0; pass < 2; pass++) {
+            bar.forceLayout();
+            bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 720, 8);
+        }
+        assertFalse(bar.getChildAt(0).isLayoutRequested());
+        // with history, 关闭 shows and closes the page
+        assertFalse(web.findViewById(R$id.ll_close).isShown());
+        Shadows.shadowOf(view).pushEntryToHistory(url);
+        Shadows.shadowOf(view).pushEntryToHistory(url + "#next");
+        Shadows.shadowOf(view).getWebViewClient().onPageFinished(view, url + "#next");
+        Await.settle();
+        assertEquals("关闭", Screens.texts(web.findViewById(R$id.ll_close)));
+        Screens.tap(web.findViewById(R$id.ll_close));
+        assertTrue(web.isFinishing());
     }
 
     @Test
