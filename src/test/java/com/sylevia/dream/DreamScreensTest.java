@@ -124,6 +124,22 @@ public class DreamScreensTest {
         Await.until(() -> results.getAdapter() != null && results.getAdapter().getCount() >= 2);
         edit.setText("不存在的梦");
         Await.until(() -> dreams.findViewById(R$id.dream_home_search_no_result_layout).getVisibility() == View.VISIBLE);
+
+        // an opened dream joins the history above an empty search; a tap on 清空历史 and OK empties it
+        edit.setText("鱼");
+        Await.until(() -> results.getAdapter().getCount() >= 2);
+        // the throttle is app-wide and outlives a test
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.util2.click.ClickThrottle.class, "lastClickTime", 0L);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.util2.click.ClickThrottle.class, "lastClickTime", 0L);
+        edit.setText("");
+        Await.settle();
+        View clear = dreams.findViewById(R$id.dream_home_search_history_delete);
+        assertTrue(clear.isShown());
+        Screens.tap(clear);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.settle();
+        assertFalse(dreams.findViewById(R$id.dream_home_search_history_layout).isShown());
     }
 
     @Test
