@@ -126,9 +126,11 @@ public class CalendarTabTest {
             return false;
         });
         // every tool of the card is laid out, not only the first row
+        int toolsPosition = -1;
         for (int position = 0; position < items.size(); position++) {
             if (items.get(position) instanceof com.sylevia.module.common.item.CardCommonItem) {
                 int adapterPosition = position + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount();
+                toolsPosition = adapterPosition;
                 RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(adapterPosition));
                 cards.getAdapter().bindViewHolder(holder, adapterPosition);
                 holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
@@ -140,12 +142,7 @@ public class CalendarTabTest {
             }
         }
         // a finger's tap on the tools card's 节气 opens its page, which settles
-        for (int position = 0; position < items.size(); position++) {
-            if (items.get(position) instanceof com.sylevia.module.common.item.CardCommonItem) {
-                ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(
-                        position + ((com.sylevia.widget.recycler.LoadMoreAdapter) cards.getAdapter()).getHeaderCount(), 0);
-            }
-        }
+        ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(toolsPosition, 0);
         Await.settle();
         android.widget.GridView tools = home.findViewById(com.sylevia.R$id.gv_card_tool);
         Screens.tap(tools.getChildAt(3));

@@ -128,10 +128,9 @@ public class DreamScreensTest {
         // an opened dream joins the history above an empty search; a tap on 清空历史 and OK empties it
         edit.setText("鱼");
         Await.until(() -> results.getAdapter().getCount() >= 2);
-        // the throttle is app-wide and outlives a test
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.util2.click.ClickThrottle.class, "lastClickTime", 0L);
+        Screens.releaseClickThrottle();
         results.performItemClick(results.getChildAt(0), 0, 0);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.util2.click.ClickThrottle.class, "lastClickTime", 0L);
+        Screens.releaseClickThrottle();
         edit.setText("");
         Await.settle();
         View clear = dreams.findViewById(R$id.dream_home_search_history_delete);

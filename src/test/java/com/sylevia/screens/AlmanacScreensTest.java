@@ -194,9 +194,7 @@ public class AlmanacScreensTest {
         }
         assertTrue(headers + " headers", headers >= 1 && headers <= 2);
         // the click throttle keeps its last tap across tests
-        java.lang.reflect.Field lastClick = com.sylevia.util2.click.ClickThrottle.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        Screens.releaseClickThrottle();
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = Screens.openNext(terms);
         Await.settle();

@@ -127,4 +127,9 @@ public final class Screens {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Await.settle();
     }
+
+    /** Lets the next throttled tap through: the app-wide throttle keeps its last tap across tests. */
+    public static void releaseClickThrottle() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.sylevia.util2.click.ClickThrottle.class, "lastClickTime", 0L);
+    }
 }

@@ -433,10 +433,7 @@ public class TimePickerDialog implements ClickCallback, TinyNumberPicker.OnValue
                     this.refreshDayPicker();
                     this.onDateChanged();
                     // The new year's month can be shorter, so the day is read back from the wheel.
-                    IndexedPickerValue dayInYear = this.dayPicker.getCurrentValue();
-                    if (dayInYear != null) {
-                        this.day = dayInYear.getValue();
-                    }
+                    this.readDayFromWheel();
                     // Lunar labels depend on the year's leap month, so the shown labels are
                     // reapplied even when no clamp happened.
                     if (changed || this.calendarType == TimePickerDialog.CalendarType.LUNAR) {
@@ -470,10 +467,7 @@ public class TimePickerDialog implements ClickCallback, TinyNumberPicker.OnValue
                     this.onDateChanged();
                     // Rebuilding the day list can shorten it, so the day is read back from the
                     // wheel. This keeps it inside the new month's length.
-                    IndexedPickerValue dayChange = this.dayPicker.getCurrentValue();
-                    if (dayChange != null) {
-                        this.day = ((IndexedPickerValue)dayChange).getValue();
-                    }
+                    this.readDayFromWheel();
 
                     if (changed) {
                         this.updatePickerValues();
@@ -510,6 +504,14 @@ public class TimePickerDialog implements ClickCallback, TinyNumberPicker.OnValue
     }
 
     private void onDateChanged() {
+    }
+
+    /** Takes the day that the rebuilt day wheel shows, which stays inside the month's length. */
+    private void readDayFromWheel() {
+        IndexedPickerValue shown = this.dayPicker.getCurrentValue();
+        if (shown != null) {
+            this.day = shown.getValue();
+        }
     }
 
     public void setWrapWheel(boolean wrapWheel) {
