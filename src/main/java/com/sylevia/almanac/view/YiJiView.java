@@ -51,6 +51,8 @@ public class YiJiView extends FrameLayout {
 
     public void setItems(List<YiJiItem> items) {
         clearLayouts();
+        hasYi = false;
+        hasJi = false;
         if (items != null && items.size() > 0) {
             for (YiJiItem item : items) {
                 addEntry(item);
