@@ -84,6 +84,7 @@ public abstract class BaseFragment extends Fragment {
     @CallSuper
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         this.rootView = view;
+        this.savedBundle = savedInstanceState;
     }
 
     @Override
@@ -93,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser) {
             if (this.rootView != null) {
                 // Lazy init is only attempted when the fragment is both resumed and added;
-                // needsLoad is still cleared below even when it was skipped.
+                // needsLoad is cleared below only when it ran.
                 View parent = isResumed() && isAdded() ? rootView : null;
                 if (parent != null) {
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -101,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
 
-            if (needsLoad) {
+            if (needsLoad && this.rootView != null && isResumed() && isAdded()) {
                 needsLoad = false;
             }
         }
@@ -135,6 +136,16 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userVisible && needsLoad && rootView != null) {
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            inflateIfNeeded(inflater, rootView, savedBundle, true);
+            needsLoad = false;
+        }
+    }
 
     protected final void setRootView(@NonNull View rootView) {
         this.rootView = rootView;
