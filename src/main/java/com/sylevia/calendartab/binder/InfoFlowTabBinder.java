@@ -211,9 +211,12 @@ public final class InfoFlowTabBinder extends BaseBinder<CountMapItem, InfoFlowTa
                 // The first tab is logged as selected on every bind, since onPageSelected does not
                 // fire for the initial page.
                 reportTabSelected(0);
-                // A new listener is added on each bind; rebinding the same holder adds another
-                // one.
-                holder.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                // A new listener is added on each bind; the one from the previous bind of this
+                // holder is removed first.
+                if (holder.pageChangeListener != null) {
+                    holder.getViewPager().removeOnPageChangeListener(holder.pageChangeListener);
+                }
+                holder.getViewPager().addOnPageChangeListener(holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }
@@ -250,6 +253,7 @@ public final class InfoFlowTabBinder extends BaseBinder<CountMapItem, InfoFlowTa
         private final SmartTabLayout tabLayout;
         @NotNull
         private final ViewPager viewPager;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         @NotNull
         public final SmartTabLayout getTabLayout() {
