@@ -17,6 +17,7 @@ import com.sylevia.util.MapUtils;
 import com.sylevia.util2.FileUtils;
 import com.sylevia.util2.JsonUtils;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +60,7 @@ public class AlmanacDao {
             // gives "0307"; missing keys are skipped, not an error.
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 60; j++) {
-                    JSONObject o = JsonUtils.optJSONObject(obj, String.format("%02d%02d", i, j));
+                    JSONObject o = JsonUtils.optJSONObject(obj, String.format(Locale.US, "%02d%02d", i, j));
                     if (o != null) {
                         String yi = JsonUtils.optString(o, "Y"), ji = JsonUtils.optString(o, "J");
                         ContentValues values = new ContentValues();
@@ -144,7 +145,7 @@ public class AlmanacDao {
             obj = new JSONObject(json.trim());
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 60; j++) {
-                    JSONObject o = JsonUtils.optJSONObject(obj, String.format("%02d%02d", i, j));
+                    JSONObject o = JsonUtils.optJSONObject(obj, String.format(Locale.US, "%02d%02d", i, j));
                     if (o != null) {
                         String yi = JsonUtils.optString(o, "Y"), ji = JsonUtils.optString(o, "J");
                         ContentValues values = new ContentValues();
@@ -223,7 +224,7 @@ public class AlmanacDao {
             JSONObject obj = new JSONObject(json.trim());
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 60; j++) {
-                    JSONObject o = JsonUtils.optJSONObject(obj, String.format("%02d%02d", i, j));
+                    JSONObject o = JsonUtils.optJSONObject(obj, String.format(Locale.US, "%02d%02d", i, j));
                     if (o != null) {
                         String yi = JsonUtils.optString(o, "Y"), ji = JsonUtils.optString(o, "J");
                         ContentValues values = new ContentValues();
@@ -270,7 +271,7 @@ public class AlmanacDao {
             db.beginTransaction();
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 60; j++) {
-                    Map<String, String> data = map.get(String.format("%02d%02d", i, j));
+                    Map<String, String> data = map.get(String.format(Locale.US, "%02d%02d", i, j));
                     {
                         if (data == null) {
                             return false;
