@@ -70,9 +70,10 @@ public class DreamDbManager {
                 if (database != null) {
                     // 检查数据库中是否有dreams表，如果没有则说明打开的不是梦境数据库
                     if (!hasDreamsTable()) {
-                        // The handle stays cached even when the table is missing, so a later call
-                        // returns it without checking again; isDatabaseReady repeats the table
-                        // check for that reason.
+                        // The handle is closed and dropped when the table is missing, so a later
+                        // call opens the file and checks again.
+                        database.close();
+                        database = null;
                         return null;
                     }
                 }
@@ -152,6 +153,12 @@ public class DreamDbManager {
     private static void extractBundledDb() {
         try {
             File targetFile = BaseApplication.getAppContext().getDatabasePath(DATABASE_FILE_NAME);
+            // The open handle is closed before its file is deleted so no connection keeps pointing
+            // at the removed file.
+            if (database != null) {
+                database.close();
+                database = null;
+            }
             // The old file is deleted before unzipping so the extracted file does not meet an
             // existing one.
             FileUtils.deleteFile(targetFile.getPath());
@@ -169,8 +176,8 @@ public class DreamDbManager {
      * 判断本地数据库是否是梦境数据库
      */
     public static boolean isDatabaseReady() {
-        // The table check is repeated because openDatabase may return a cached handle that failed
-        // the check on an earlier call.
+        // The table check is repeated because openDatabase returns a cached handle without
+        // checking it again.
         SQLiteDatabase databaseFile = openDatabase();
         if (databaseFile != null && hasDreamsTable()) {
             return true;
