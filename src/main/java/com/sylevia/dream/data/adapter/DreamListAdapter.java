@@ -52,7 +52,7 @@ public class DreamListAdapter extends BaseAdapter {
                     row.type = 0;
                     row.first = item;
                     ++i;
-                    if (!this.singleColumn && i < beans.size()) {
+                    if (!this.singleColumn && i < beans.size() && beans.get(i).getId() >= 0) {
                         row.second = beans.get(i);
                         ++i;
                     }
