@@ -20,8 +20,8 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
-     * Nothing loads here: when the view exists, the fragment is visible and lazy loading is on,
-     * both flags are only reset to false, so the next call needs a fresh view and a fresh visible
+     * When the view exists, the fragment is visible and lazy loading is on, onLazyLoad runs and
+     * both flags are reset to false, so the next call needs a fresh view and a fresh visible
      * hint.
      */
     private void tryLoadData() {
@@ -31,6 +31,7 @@ public abstract class LazyLoadFragment extends Fragment {
         if (!lazyLoadEnabled) {
             return;
         }
+        onLazyLoad();
         isViewCreated = false;
         isVisibleToUser = false;
     }
