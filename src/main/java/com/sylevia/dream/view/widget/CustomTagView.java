@@ -91,9 +91,11 @@ public class CustomTagView extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (x + child.getMeasuredWidth() > width - getPaddingRight() && x > getPaddingLeft()) {
                 line++;
-                height += lineHeight + spacing;
+                if (line < maxLine) {
+                    height += lineHeight + spacing;
+                    lineHeight = 0;
+                }
                 x = getPaddingLeft();
-                lineHeight = 0;
             }
             child.setVisibility(line < maxLine ? VISIBLE : GONE);
             if (line < maxLine) {
