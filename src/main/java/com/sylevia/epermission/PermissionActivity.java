@@ -30,6 +30,13 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            handler = (ActivityPermissionHandler) getLastNonConfigurationInstance();
+            if (handler == null) {
+                finish();
+            }
+            return;
+        }
         handler = pendingHandler;
         pendingHandler = null;
         if (handler == null) {
@@ -37,6 +44,11 @@ public class PermissionActivity extends Activity {
             return;
         }
         handler.requestPermissions(this);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return handler;
     }
 
     @Override
