@@ -148,6 +148,7 @@ class PermissionRequester {
 
         // 当前还有组没有权限，需要询问用户
         grantedRequests.clear();
+        grantedRequests.addAll(withPermissionRequests);
         deniedRequests.clear();
         requestNextWithRationale(activity, "", callback, withoutPermissionRequests);
     }
