@@ -448,13 +448,14 @@ public class PermissionChecker {
      * its state is recording.
      */
     private static boolean checkRecordAudio() {
+        AudioRecord audioRecord = null;
         try {
             int bufferSize = AudioRecord.getMinBufferSize(
                     44100,
                     AudioFormat.CHANNEL_IN_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT);
 
-            AudioRecord audioRecord = new AudioRecord(
+            audioRecord = new AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     44100,
                     AudioFormat.CHANNEL_IN_STEREO,
@@ -466,7 +467,8 @@ public class PermissionChecker {
 
             int recordingState = audioRecord.getRecordingState();
             if (recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-                // This path returns without calling stop or release.
+                // This path releases the recorder without calling stop.
+                audioRecord.release();
                 return false;
             }
             audioRecord.stop();
@@ -474,6 +476,9 @@ public class PermissionChecker {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
