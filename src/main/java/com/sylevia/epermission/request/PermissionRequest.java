@@ -242,8 +242,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
 
     /**
      * grantResults must line up index-for-index with permissions. If the lengths differ,
-     * permissions that pass checkLocation land in neither list, so an empty denied list can report
-     * success for them. -1 is PERMISSION_DENIED.
+     * permissions that pass checkLocation are reported as denied. -1 is PERMISSION_DENIED.
      */
     public void handleRequestResult(int[] grantResults, PermissionCallback callback) {
         if (context != null && permissions != null && callback != null) {
@@ -267,6 +266,9 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
                             PermEvents.checkRuntimeSuccess(context, permission);
                             granted.add(permission);
                         }
+                    } else {
+                        PermEvents.checkRuntimeFailed(context, permission);
+                        denied.add(permission);
                     }
                 } else {
                     PermEvents.checkRuntimeFailed(context, permission);
