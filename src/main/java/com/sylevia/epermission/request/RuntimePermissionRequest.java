@@ -67,6 +67,9 @@ public class RuntimePermissionRequest extends PermissionRequestBuilder<Permissio
                         denied.add(per);
                     }
                 }
+                if (permissions.length == 0) {
+                    denied.addAll(Arrays.asList(RuntimePermissionRequest.this.permissions));
+                }
                 // onGranted fires only when nothing was denied. Otherwise onDenied receives both
                 // lists.
                 if (denied.isEmpty()) {
