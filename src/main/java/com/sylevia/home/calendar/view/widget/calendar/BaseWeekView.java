@@ -219,7 +219,7 @@ abstract public class BaseWeekView extends View {
     //  Data
     // =====================================================================
 
-    public void setWeekData(Calendar weekStartDate, Calendar selectedDate, int row,
+    public synchronized void setWeekData(Calendar weekStartDate, Calendar selectedDate, int row,
                             int referenceMonth, boolean drawExtras) {
         if (weekStartDate == null) {
             throw new InvalidParameterException(
@@ -526,8 +526,10 @@ abstract public class BaseWeekView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        drawDayBackgrounds(canvas);
-        drawDays(canvas);
+        synchronized (this) {
+            drawDayBackgrounds(canvas);
+            drawDays(canvas);
+        }
     }
 
     // =====================================================================
