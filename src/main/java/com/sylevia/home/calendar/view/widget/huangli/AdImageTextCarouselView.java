@@ -194,6 +194,7 @@ public class AdImageTextCarouselView extends RelativeLayout {
 
     public void start() {
         running = true;
+        startTime = System.currentTimeMillis();
         removeCallbacks(carouselRunnable);
         if (CollectionUtils.size(carousels) > 1) {
             postDelayed(carouselRunnable, duration);
