@@ -201,8 +201,7 @@ public final class RequestConfig {
                     List<File> fileList = new ArrayList<>();
                     fileList.add((File) value);
                     files.put(key, fileList);
-                } else if (value.getClass().isAssignableFrom(new com.google.gson.reflect.TypeToken<ArrayList<File>>() {
-                }.getRawType())) {
+                } else if (isFileList(value)) {
                     List<File> fileList = (List<File>) value;
                     files.put(key, fileList);
                 } else {
@@ -212,6 +211,18 @@ public final class RequestConfig {
                 }
             }
             return this;
+        }
+
+        private static boolean isFileList(Object value) {
+            if (!(value instanceof List)) {
+                return false;
+            }
+            for (Object item : (List<?>) value) {
+                if (!(item instanceof File)) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         public Builder addParams(Map<String, String> params) {
