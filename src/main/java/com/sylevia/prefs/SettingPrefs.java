@@ -32,9 +32,8 @@ public final class SettingPrefs {
     }
 
     public final void setWeekStartDay(int day) {
-        // A write happens only while the stored day is Sunday or Monday; the new day itself is not
-        // checked.
-        if (getWeekStartDay() == Calendar.SUNDAY || getWeekStartDay() == Calendar.MONDAY) {
+        // A write happens only when the new day is Sunday or Monday.
+        if (day == Calendar.SUNDAY || day == Calendar.MONDAY) {
             SPUtil.saveValue("preferences_setting_config", "key_week_start_day", day);
         }
     }
