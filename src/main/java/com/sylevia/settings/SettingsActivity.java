@@ -134,12 +134,12 @@ public final class SettingsActivity extends BaseActivity {
                         default:
                             break;
                     }
-                    // The guard must be cleared before setChecked so that the resulting callback
-                    // takes the skip branch.
-                    switchListenerEnabled = false;
+                    // The guard must be cleared before setChecked, only when the state will change,
+                    // so that the resulting callback takes the skip branch.
                     SwitchButton btnResidentNotification = (SwitchButton) _$_findCachedViewById(R.id.btn_resident_notification);
                     if (btnResidentNotification != null) {
                         boolean checked = residentEnabled;
+                        switchListenerEnabled = btnResidentNotification.isChecked() == checked;
                         btnResidentNotification.setChecked(checked);
                     }
                 }
