@@ -225,7 +225,7 @@ public class CalendarUtils {
         toCompare.set(12, 0);
         toCompare.set(13, 0);
         toCompare.set(14, 0);
-        return (toCompare.getTimeInMillis() - calendarShare.getTimeInMillis()) / 86400000;
+        return Math.round((toCompare.getTimeInMillis() - calendarShare.getTimeInMillis()) / 86400000.0);
     }
 
     public static boolean isDayPairForward(int weekday, int firstDayOfWeek) {
