@@ -109,15 +109,20 @@ public abstract class JsBridge {
          */
         @JavascriptInterface
         public final void clearWebViewHistory() {
-            WebView view = JsBridge.this.getWebView();
-            if (view != null) {
-                view.clearHistory();
-            }
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    WebView view = JsBridge.this.getWebView();
+                    if (view != null) {
+                        view.clearHistory();
+                    }
 
-            WebViewActivity activity = JsBridge.this.getActivity();
-            if (activity != null) {
-                activity.updateCloseVisibility();
-            }
+                    WebViewActivity activity = JsBridge.this.getActivity();
+                    if (activity != null) {
+                        activity.updateCloseVisibility();
+                    }
+                }
+            });
 
         }
 
