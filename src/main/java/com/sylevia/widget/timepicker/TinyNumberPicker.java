@@ -79,7 +79,7 @@ public class TinyNumberPicker<T extends PickerValue> extends FrameLayout {
     public void setValue(String label) {
         for (int i = 0; i < values.size(); i++) {
             if (values.get(i).getName().startsWith(label)) {
-                picker.setValue(i);
+                picker.setValue(i + picker.getMinValue());
                 return;
             }
         }
@@ -94,6 +94,7 @@ public class TinyNumberPicker<T extends PickerValue> extends FrameLayout {
     }
 
     private T valueAt(int index) {
+        index -= picker.getMinValue();
         return index >= 0 && index < values.size() ? values.get(index) : null;
     }
 
