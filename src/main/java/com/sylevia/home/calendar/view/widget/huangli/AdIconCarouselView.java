@@ -188,6 +188,7 @@ public class AdIconCarouselView extends MaskImageView {
 
     public void start() {
         running = true;
+        startTime = System.currentTimeMillis();
         removeCallbacks(carouselRunnable);
         if (CollectionUtils.size(carousels) > 1) {
             postDelayed(carouselRunnable, duration);
