@@ -185,6 +185,15 @@ public class ShellTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_cancel_resident_notification_roy92_calendar"));
         Await.settle();
         assertTrue(!toggle.isChecked());
+
+        // an open broadcast that finds the switch already on leaves the next tap to the user
+        toggle.performClick();
+        Await.settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_open_resident_notification_roy92_calendar"));
+        Await.settle();
+        toggle.performClick();
+        Await.settle();
+        assertTrue(!toggle.isChecked() && !SettingPrefs.INSTANCE.isResidentNotificationEnabled());
     }
 
     @Test

@@ -185,6 +185,28 @@ public class PermissionFlowTest {
     }
 
     @Test
+    public void aHeldGroupIsReportedGrantedWithTheOneAskedThroughARecreatedHost() throws Exception {
+        FragmentActivity activity = activity();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_PHONE[0], STORAGE_PHONE[1]);
+        List<DialogContent[]> granted = new ArrayList<>();
+        PermissionManager.INSTANCE.requestWithPrompts(activity, new PrivacyCallback() {
+            @Override
+            public void onChoice(DialogContent[] grantedGroups, DialogContent[] deniedGroups, boolean done) {
+                granted.add(grantedGroups);
+            }
+        });
+        Await.settle();
+        // the host is turned while the system asks for the phone, which the user grants
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        PermissionActivity host = Robolectric.buildActivity(PermissionActivity.class, intent).setup().recreate().get();
+        assertTrue(!host.isFinishing());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_PHONE[2]);
+        host.onRequestPermissionsResult(1, new String[]{STORAGE_PHONE[2]}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Await.settle();
+        assertEquals(2, granted.get(granted.size() - 1).length);
+    }
+
+    @Test
     public void aDenialShowsTheWarningWhoseButtonAsksAgain() throws Exception {
         FragmentActivity activity = activity();
         List<Boolean> finished = new ArrayList<>();

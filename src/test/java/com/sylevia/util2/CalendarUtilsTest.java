@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class CalendarUtilsTest {
 
@@ -42,6 +43,14 @@ public class CalendarUtilsTest {
         assertNull(CalendarUtils.parseDate("2026-13-01"));
         assertNull(CalendarUtils.parseDate("2026/02/09"));
         assertEquals(-30, CalendarUtils.getDaysBetween(day(2026, 0, 31).getTimeInMillis(), day(2026, 0, 1).getTimeInMillis()));
+        // the clocks go forward on 2026-03-08 in New York: 47 hours between the midnights are 2 days
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, CalendarUtils.getDaysBetween(day(2026, Calendar.MARCH, 7).getTimeInMillis(), day(2026, Calendar.MARCH, 9).getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(120260209, CalendarUtils.toDateCode(2026, 2, 9));
         assertFalse(CalendarUtils.isInRange(day(2100, 0, 1)));
         // the month pager starts at 1901-02: a leading cell of January is out of range too

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingFragmentTest {
@@ -50,6 +51,18 @@ public class LoadingFragmentTest {
 
         page.setUserVisibleHint(false);
         page.setUserVisibleHint(true);
+        assertEquals(1, page.lazyInits);
+    }
+
+    @Test
+    public void aPageShownBeforeItsHostResumesInitsOnResume() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        PageFragment page = new PageFragment();
+        page.setUserVisibleHint(false);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        assertEquals(0, page.lazyInits);
+        host.resume();
         assertEquals(1, page.lazyInits);
     }
 }
