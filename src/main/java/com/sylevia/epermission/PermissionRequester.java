@@ -66,8 +66,8 @@ class PermissionRequester {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
-    static boolean isAllGranted(Context activity, String... permissions) {
-        return EPermissions.requestBuilder(activity, permissions).needsRationale();
+    static boolean isAnyDeniedForever(Context activity, String... permissions) {
+        return EPermissions.requestBuilder(activity, permissions).isAnyDeniedForever();
     }
 
     /**
@@ -208,7 +208,7 @@ class PermissionRequester {
                 }
 
                 @Override
-                public void onDenied(List<String> denied, List<String> allDenied) {
+                public void onDenied(List<String> denied, List<String> granted) {
                     if (denied != null) {
                         for (String p : denied) {
                             StatisticsReporter.reportGoSettingDenied(activity, p, step, contentGroup.title);
@@ -375,12 +375,10 @@ class PermissionRequester {
             }
 
             @Override
-            public void onDenied(List<String> denied, List<String> allDenied) {
+            public void onDenied(List<String> denied, List<String> granted) {
                 try {
                     if (callback != null) {
-                        // The first argument is allDenied, not the granted list, so callers
-                        // receive it in the granted slot.
-                        callback.onResult(allDenied.toArray(new String[0]), denied.toArray(new String[0]));
+                        callback.onResult(granted.toArray(new String[0]), denied.toArray(new String[0]));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

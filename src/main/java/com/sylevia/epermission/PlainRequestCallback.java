@@ -41,13 +41,13 @@ final class PlainRequestCallback extends PermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> denied, List<String> allDenied) {
+    public void onDenied(List<String> denied, List<String> granted) {
         boolean goSettingDialog = false;
         try {
             if (denied != null) {
-                // isAllGranted on the denied permissions is used as the test for whether to offer
-                // the settings dialog instead of the warning dialog.
-                goSettingDialog = PermissionRequester.isAllGranted(activity, denied.toArray(new String[0]));
+                // A denied permission that no longer shows a rationale offers the settings dialog
+                // instead of the warning dialog.
+                goSettingDialog = PermissionRequester.isAnyDeniedForever(activity, denied.toArray(new String[0]));
                 for (String p : denied) {
                     if (goSettingDialog) {
                         StatisticsReporter.reportForeverDenied(activity, source, p, 0, null);

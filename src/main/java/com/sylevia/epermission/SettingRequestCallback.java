@@ -40,10 +40,10 @@ final class SettingRequestCallback extends PermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> denied, List<String> allDenied) {
+    public void onDenied(List<String> denied, List<String> granted) {
         boolean goSettingDialog = false;
         if (denied != null) {
-            goSettingDialog = PermissionRequester.isAllGranted(activity, denied.toArray(new String[0]));
+            goSettingDialog = PermissionRequester.isAnyDeniedForever(activity, denied.toArray(new String[0]));
             for (String p : denied) {
                 if (goSettingDialog) {
                     StatisticsReporter.reportForeverDenied(activity, source, p, 1, contentGroup.title);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ActivityPermissionTask extends PermissionRequestBuilder<PermissionRequest> {
     protected List<String> pendingPermissions;
-    protected List<String> deniedPermissions;
+    protected List<String> grantedPermissions;
 
     public ActivityPermissionTask(PermissionRequest holder) {
         super(holder);
@@ -51,11 +51,9 @@ public class ActivityPermissionTask extends PermissionRequestBuilder<PermissionR
 
                 @Override
                 public void onDenied(List<String> deniedPermissions, List<String> grantedPermissions) {
-                    // The field names are swapped relative to their content: the pending list
-                    // holds denied permissions, and deniedPermissions holds granted ones. The
-                    // pending list is what gets requested.
+                    // The pending list holds the denied permissions; it is what gets requested.
                     pendingPermissions = deniedPermissions;
-                    ActivityPermissionTask.this.deniedPermissions = grantedPermissions;
+                    ActivityPermissionTask.this.grantedPermissions = grantedPermissions;
                     if (callback == null || !callback.interceptPermissions(context, deniedPermissions, ActivityPermissionTask.this)) {
                         startPermissionActivity();
                     }

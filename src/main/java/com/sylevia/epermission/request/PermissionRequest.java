@@ -364,7 +364,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
      * Returns true if any permission would not show a rationale, and always true below API 23 or
      * when permissions is null.
      */
-    public boolean needsRationale() {
+    public boolean isAnyDeniedForever() {
         if (permissions != null && Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
                 if (!shouldShowRationale(context, permission)) {
