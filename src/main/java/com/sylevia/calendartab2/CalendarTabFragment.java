@@ -394,12 +394,12 @@ public class CalendarTabFragment extends BaseFragment implements CalendarTabPair
     }
 
     /**
-     * Scroll distance below which the floating week view stays hidden. It is based on the week of
-     * the year of mDate, in row heights, minus the header height.
+     * Scroll distance below which the floating week view stays hidden. It is based on the week row
+     * of mDate within its month, in row heights, minus the header height.
      */
     private int getHideScrollHeight() {
 
-        return (CalendarUtils.getWeekOfYear(activity, mDate) - 1) * mMonthHeight - headerHeight;
+        return (CalendarUtils.getWeekOfMonth(activity, mDate) - 1) * mMonthHeight - headerHeight;
     }
 
     /**

@@ -45,11 +45,11 @@ public class CalendarUtils {
     public static Calendar getWeekStart(long timeInMillis, int firstDayOfWeek) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeInMillis);
-        int dayOfWeek = instance.get(7);
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
         int i = 1 - dayOfWeek;
-        if (firstDayOfWeek == 2) {
+        if (firstDayOfWeek == Calendar.MONDAY) {
             i = 2 - dayOfWeek;
-        } else if (firstDayOfWeek == 7) {
+        } else if (firstDayOfWeek == Calendar.SATURDAY) {
             i = -dayOfWeek;
         }
         if (i > 0) {
@@ -57,7 +57,7 @@ public class CalendarUtils {
         } else if (i <= -7) {
             i += 7;
         }
-        instance.add(5, i);
+        instance.add(Calendar.DAY_OF_MONTH, i);
         return instance;
     }
 
@@ -66,14 +66,14 @@ public class CalendarUtils {
     }
 
     public static String getWeekdayLabel(Calendar cal) {
-        return cal == null ? "" : getWeekdayName(cal.get(7), 0);
+        return cal == null ? "" : getWeekdayName(cal.get(Calendar.DAY_OF_WEEK), 0);
     }
 
     public static boolean isMaxMonth(Calendar cal) {
         if (cal == null) {
             return false;
         }
-        if (2099 == cal.get(1) && cal.get(2) == 11) {
+        if (2099 == cal.get(Calendar.YEAR) && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
             return true;
         }
         return false;
@@ -83,7 +83,7 @@ public class CalendarUtils {
         if (cal == null) {
             return false;
         }
-        if (1901 == cal.get(1) && cal.get(2) == 1) {
+        if (1901 == cal.get(Calendar.YEAR) && cal.get(Calendar.MONTH) == Calendar.FEBRUARY) {
             return true;
         }
         return false;
@@ -91,17 +91,17 @@ public class CalendarUtils {
 
     public static Calendar getMonthAfterMin(int monthOffset) {
         Calendar calendar = (Calendar) MIN_CALENDAR.clone();
-        calendar.add(2, monthOffset);
+        calendar.add(Calendar.MONTH, monthOffset);
         return calendar;
     }
 
     public static Calendar getFirstWeekStartOfMonth(long timeInMillis, int firstDayOfWeek) {
         Calendar firstOfMonth = getFirstOfMonth(timeInMillis);
-        int dayOfWeek = firstOfMonth.get(7);
+        int dayOfWeek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
         int i = 1 - dayOfWeek;
-        if (firstDayOfWeek == 2) {
+        if (firstDayOfWeek == Calendar.MONDAY) {
             i = 2 - dayOfWeek;
-        } else if (firstDayOfWeek == 7) {
+        } else if (firstDayOfWeek == Calendar.SATURDAY) {
             i = -dayOfWeek;
         }
         if (i > 0) {
@@ -109,7 +109,7 @@ public class CalendarUtils {
         } else if (i <= -7) {
             i += 7;
         }
-        firstOfMonth.add(5, i);
+        firstOfMonth.add(Calendar.DAY_OF_MONTH, i);
         return firstOfMonth;
     }
 
@@ -121,7 +121,7 @@ public class CalendarUtils {
     }
 
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
-        return (cal1 == null || cal2 == null || cal1.get(1) != cal2.get(1) || cal1.get(2) != cal2.get(2) || cal1.get(5) != cal2.get(5)) ? false : true;
+        return (cal1 == null || cal2 == null || cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR) || cal1.get(Calendar.MONTH) != cal2.get(Calendar.MONTH) || cal1.get(Calendar.DAY_OF_MONTH) != cal2.get(Calendar.DAY_OF_MONTH)) ? false : true;
     }
 
     public static boolean isSameDayMillis(long timeInMillis1, long timeInMillis2) {
@@ -134,12 +134,12 @@ public class CalendarUtils {
 
     public static int getWeekCount(long timeInMillis, int firstDayOfWeek) {
         Calendar firstOfMonth = getFirstOfMonth(timeInMillis);
-        int actualMaximum = firstOfMonth.getActualMaximum(5);
-        int i = 8 - firstOfMonth.get(7);
-        if (firstDayOfWeek == 2) {
+        int actualMaximum = firstOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int i = 8 - firstOfMonth.get(Calendar.DAY_OF_WEEK);
+        if (firstDayOfWeek == Calendar.MONDAY) {
             i++;
             i %= 7;
-        } else if (firstDayOfWeek == 7) {
+        } else if (firstDayOfWeek == Calendar.SATURDAY) {
             i--;
             i %= 7;
         }
@@ -147,22 +147,22 @@ public class CalendarUtils {
         return (i > 0 ? 1 : 0) + (actualMaximum / 7) + (actualMaximum % 7 > 0 ? 1 : 0);
     }
 
-    public static int getWeekOfYear(Context context, Calendar calendar) {
-        return calendar == null ? 0 : getCalendarWithFirstDay(context, calendar).get(4);
+    public static int getWeekOfMonth(Context context, Calendar calendar) {
+        return calendar == null ? 0 : getCalendarWithFirstDay(context, calendar).get(Calendar.WEEK_OF_MONTH);
     }
 
     public static int getMonthsBetween(long startMillis, long endMillis) {
         Calendar start = getFirstOfMonth(startMillis);
         Calendar end = getFirstOfMonth(endMillis);
-        return ((end.get(1) - start.get(1)) * 12) + (end.get(2) - start.get(2));
+        return ((end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12) + (end.get(Calendar.MONTH) - start.get(Calendar.MONTH));
     }
 
     private static int getMonthsBetweenCalendars(Calendar start, Calendar end) {
-        return (start == null || end == null) ? 0 : ((end.get(1) - start.get(1)) * 12) + (end.get(2) - start.get(2));
+        return (start == null || end == null) ? 0 : ((end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12) + (end.get(Calendar.MONTH) - start.get(Calendar.MONTH));
     }
 
     public static boolean isSameMonth(Calendar cal1, Calendar cal2) {
-        return (cal1 == null || cal2 == null || cal1.get(1) != cal2.get(1) || cal1.get(2) != cal2.get(2)) ? false : true;
+        return (cal1 == null || cal2 == null || cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR) || cal1.get(Calendar.MONTH) != cal2.get(Calendar.MONTH)) ? false : true;
     }
 
     public static boolean isBetween(Calendar calendar, Calendar calendarStart, Calendar calendarEnd) {
@@ -194,10 +194,10 @@ public class CalendarUtils {
 
     public static Calendar getToday() {
         Calendar today = Calendar.getInstance();
-        today.set(11, 0);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         return today;
     }
 
@@ -208,23 +208,23 @@ public class CalendarUtils {
     public static Calendar getFirstOfMonth(long dateTimeInMillis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(dateTimeInMillis);
-        instance.set(5, 1);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
         return instance;
     }
 
     public static long getDaysBetween(long date1TimeInMillis, long date2TimeInMillis) {
         Calendar calendarShare = Calendar.getInstance();
         calendarShare.setTimeInMillis(date1TimeInMillis);
-        calendarShare.set(11, 0);
-        calendarShare.set(12, 0);
-        calendarShare.set(13, 0);
-        calendarShare.set(14, 0);
+        calendarShare.set(Calendar.HOUR_OF_DAY, 0);
+        calendarShare.set(Calendar.MINUTE, 0);
+        calendarShare.set(Calendar.SECOND, 0);
+        calendarShare.set(Calendar.MILLISECOND, 0);
         Calendar toCompare = Calendar.getInstance();
         toCompare.setTimeInMillis(date2TimeInMillis);
-        toCompare.set(11, 0);
-        toCompare.set(12, 0);
-        toCompare.set(13, 0);
-        toCompare.set(14, 0);
+        toCompare.set(Calendar.HOUR_OF_DAY, 0);
+        toCompare.set(Calendar.MINUTE, 0);
+        toCompare.set(Calendar.SECOND, 0);
+        toCompare.set(Calendar.MILLISECOND, 0);
         return Math.round((toCompare.getTimeInMillis() - calendarShare.getTimeInMillis()) / 86400000.0);
     }
 
@@ -258,10 +258,10 @@ public class CalendarUtils {
             }
             Calendar instance = Calendar.getInstance();
             instance.set(parseInt, parseInt2 - 1, parseInt3);
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            instance.set(14, 0);
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MILLISECOND, 0);
             return instance;
         } catch (Exception e) {
             return null;
