@@ -143,16 +143,16 @@ public final class InfoFlowLoader implements InfoFlowLoadable, InfoRefreshListen
                 case 3:
                     InfoFlowView infoFlowView2 = this.listener;
                     if (infoFlowView2 != null) {
-                        // Mode 3 calls showErrorView and mode 1 calls onRefreshFailed on the
-                        // listener as soon as the load starts, before any result arrives.
-                        infoFlowView2.showErrorView();
+                        // Modes 3 and 1 tell the listener as soon as the load starts, before any
+                        // result arrives.
+                        infoFlowView2.onMoreLoadStarted();
                     }
                     i = 3;
                     break;
                 default:
                     InfoFlowView infoFlowView3 = this.listener;
                     if (infoFlowView3 != null) {
-                        infoFlowView3.onRefreshFailed();
+                        infoFlowView3.onFirstLoadStarted();
                     }
                     break;
             }
@@ -211,15 +211,13 @@ public final class InfoFlowLoader implements InfoFlowLoadable, InfoRefreshListen
                                     infoFlowView4.setItems(InfoFlowLoader.getItems(InfoFlowLoader.this));
                                     switch (InfoFlowLoader.getLoadMode(InfoFlowLoader.this)) {
                                         case 1:
-                                            // Mode 1 calls showEmptyView even when items were
-                                            // added.
-                                            infoFlowView4.showEmptyView();
+                                            infoFlowView4.onFirstLoadDone();
                                             break;
                                         case 2:
                                             infoFlowView4.setRefreshStatus(1);
                                             break;
                                         case 3:
-                                            infoFlowView4.showNoMoreView();
+                                            infoFlowView4.onMoreLoadDone();
                                             break;
                                     }
                                 }

@@ -17,8 +17,8 @@ final class LoadModeNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Failure reporting by mode: 1 calls onLoadFailed, 2 sets refresh status 2, 3 shows a
-        // network error. Other values do nothing.
+        // Failure reporting by mode: 1 calls onLoadFailed, 2 sets refresh status 2, 3 reports a
+        // failed load of more. Other values do nothing.
         switch (InfoFlowLoader.getLoadMode(this.loader)) {
             case 1:
                 this.listener.onLoadFailed();
@@ -27,7 +27,7 @@ final class LoadModeNotifier implements Runnable {
                 this.listener.setRefreshStatus(2);
                 return;
             case 3:
-                this.listener.showNetworkError();
+                this.listener.onMoreLoadFailed();
                 return;
             default:
                 return;

@@ -290,7 +290,7 @@ public final class InfoFlowFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onFirstLoadStarted() {
         if (isAdded()) {
             // Refresh stays disabled until setItems delivers data again.
             refreshEnabled = false;
@@ -307,28 +307,28 @@ public final class InfoFlowFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    public void showEmptyView() {
+    public void onFirstLoadDone() {
         if (isAdded()) {
             hideLoadingAndFail();
         }
     }
 
     @Override
-    public void showErrorView() {
+    public void onMoreLoadStarted() {
         if (isAdded()) {
             showFooterLoading();
         }
     }
 
     @Override
-    public void showNoMoreView() {
+    public void onMoreLoadDone() {
         if (isAdded()) {
             hideFooter();
         }
     }
 
     @Override
-    public void showNetworkError() {
+    public void onMoreLoadFailed() {
         if (isAdded()) {
             showFooterRetry();
         }

@@ -16,15 +16,15 @@ public interface InfoFlowView {
 
     void removeItem(int position);
 
-    void onRefreshFailed();
+    void onFirstLoadStarted();
 
     void onLoadFailed();
 
-    void showEmptyView();
+    void onFirstLoadDone();
 
-    void showErrorView();
+    void onMoreLoadStarted();
 
-    void showNoMoreView();
+    void onMoreLoadDone();
 
-    void showNetworkError();
+    void onMoreLoadFailed();
 }
