@@ -106,9 +106,9 @@ public final class InfoFlowLoader implements InfoFlowLoadable, InfoRefreshListen
             if (infoFlowView != null) {
                 ThreadUtils.runOnMainThread(new LoadModeNotifier(infoFlowView, this));
             }
-            Handler handler2 = this.handler;
-            if (handler2 != null) {
-                handler2.removeCallbacks(this.timeoutTask);
+            Handler handler = this.handler;
+            if (handler != null) {
+                handler.removeCallbacks(this.timeoutTask);
             }
             this.loading = false;
         }
@@ -205,19 +205,18 @@ public final class InfoFlowLoader implements InfoFlowLoadable, InfoRefreshListen
                                         infoFlowView.setRefreshCount(list.size());
                                     }
                                 }
-                                InfoFlowView infoFlowView3 = InfoFlowLoader.this.getListener();
-                                if (infoFlowView3 != null) {
-                                    InfoFlowView infoFlowView4 = infoFlowView3;
-                                    infoFlowView4.setItems(InfoFlowLoader.getItems(InfoFlowLoader.this));
+                                InfoFlowView view = InfoFlowLoader.this.getListener();
+                                if (view != null) {
+                                    view.setItems(InfoFlowLoader.getItems(InfoFlowLoader.this));
                                     switch (InfoFlowLoader.getLoadMode(InfoFlowLoader.this)) {
                                         case 1:
-                                            infoFlowView4.onFirstLoadDone();
+                                            view.onFirstLoadDone();
                                             break;
                                         case 2:
-                                            infoFlowView4.setRefreshStatus(1);
+                                            view.setRefreshStatus(1);
                                             break;
                                         case 3:
-                                            infoFlowView4.onMoreLoadDone();
+                                            view.onMoreLoadDone();
                                             break;
                                     }
                                 }
@@ -230,28 +229,22 @@ public final class InfoFlowLoader implements InfoFlowLoadable, InfoRefreshListen
                             }
                         }
                     });
-                    ContentAD contentAD = this.contentAd;
-                    if (contentAD != null) {
-                        contentAD.setBrowserType(BrowserType.Inner);
-                    }
-                    ContentAD contentAD2 = this.contentAd;
-                    if (contentAD2 != null) {
-                        contentAD2.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
-                    }
+                    this.contentAd.setBrowserType(BrowserType.Inner);
+                    this.contentAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
                 }
-                ContentAD contentAD3 = this.contentAd;
-                if (contentAD3 != null) {
+                ContentAD contentAD = this.contentAd;
+                if (contentAD != null) {
                     // The page starts at 1 and advances on every request, including refreshes.
-                    contentAD3.loadAD(this.pageIndex++, this.pageSize, true);
+                    contentAD.loadAD(this.pageIndex++, this.pageSize, true);
                 }
             } catch (Exception ignored) {
             }
             // 超时未返回时按失败结束本次加载
-            Handler handler2 = this.handler;
-            if (handler2 != null) {
+            Handler handler = this.handler;
+            if (handler != null) {
                 // 10000 ms without a result runs finishLoad, which reports failure for the current
                 // mode.
-                handler2.postDelayed(this.timeoutTask, 10000L);
+                handler.postDelayed(this.timeoutTask, 10000L);
             }
         }
     }
