@@ -64,7 +64,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
     }
 
     /**
-     * First pass uses checkLocation. The strict recheck, or a runtime request on the special
+     * First pass uses hasPermissions. The strict recheck, or a runtime request on the special
      * Nougat path, runs only for permissions that passed it. Callbacks are posted to the main
      * thread except on the runtime-request path.
      */
@@ -168,8 +168,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
                     if (Build.VERSION.SDK_INT >= 23 && RomDetector.isXiaomi()) {
                         for (String permission : deniedList) {
                             if (!TextUtils.isEmpty(permission)) {
-                                // 0 is PackageManager.PERMISSION_GRANTED.
-                                if (PermissionRequest.this.context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0) {
+                                if (PermissionRequest.this.context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                                     deniedByOS.add(permission);
                                 }
                             }
@@ -242,7 +241,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
 
     /**
      * grantResults must line up index-for-index with permissions. If the lengths differ,
-     * permissions that pass checkLocation are reported as denied. -1 is PERMISSION_DENIED.
+     * permissions that pass hasPermissions are reported as denied.
      */
     public void handleRequestResult(int[] grantResults, PermissionCallback callback) {
         if (context != null && permissions != null && callback != null) {
@@ -254,7 +253,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
                 PermEvents.checkRuntimeStart(context, permission);
                 if (PermissionChecker.hasPermissions(context, permission)) {
                     if (grantResults != null && permissions.length == grantResults.length) {
-                        if (grantResults[i] == -1) {
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             PermEvents.checkRuntimeFailed(context, permission);
                             PermStats.checkPermissionResult(context);
                             PermLog.warn("onPermissionResultFailed:" + permission);
@@ -340,7 +339,7 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
                     if (Build.VERSION.SDK_INT >= 23 && RomDetector.isHuawei()) {
                         for (String permission : permissions) {
                             if (!TextUtils.isEmpty(permission)) {
-                                if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0) {
+                                if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                                     deniedRemove.add(permission);
                                 }
                             }
