@@ -38,8 +38,8 @@ public class DreamDbManager {
      */
     private static final String KEY_DREAM_DB_FILE_VER = "key_dream_db_file_ver";
     /**
-     * Cached handle shared by every static method; installDownloadedDb closes it and sets it to
-     * null before replacing the file, so the next open reads the new file.
+     * Cached handle shared by every static method; installDownloadedDb and extractBundledDb close
+     * it and set it to null before replacing the file, so the next open reads the new file.
      */
     private static SQLiteDatabase database;
 
