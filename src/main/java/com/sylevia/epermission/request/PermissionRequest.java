@@ -240,8 +240,8 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
     }
 
     /**
-     * grantResults must line up index-for-index with permissions. If the lengths differ,
-     * permissions that pass hasPermissions are reported as denied.
+     * grantResults must line up index-for-index with permissions. If the lengths differ, every
+     * permission is reported as denied.
      */
     public void handleRequestResult(int[] grantResults, PermissionCallback callback) {
         if (context != null && permissions != null && callback != null) {
@@ -251,23 +251,19 @@ public class PermissionRequest extends ContextHolder<ActivityPermissionTask> {
             for (int i = 0; i < permissions.length; ++i) {
                 String permission = permissions[i];
                 PermEvents.checkRuntimeStart(context, permission);
-                if (PermissionChecker.hasPermissions(context, permission)) {
-                    if (grantResults != null && permissions.length == grantResults.length) {
-                        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                            PermEvents.checkRuntimeFailed(context, permission);
-                            PermStats.checkPermissionResult(context);
-                            PermLog.warn("onPermissionResultFailed:" + permission);
-                            denied.add(permission);
-                        } else if (!PermissionChecker.checkStrictly(context, permission)) {
-                            PermEvents.checkRuntimeFailed(context, permission);
-                            denied.add(permission);
-                        } else {
-                            PermEvents.checkRuntimeSuccess(context, permission);
-                            granted.add(permission);
-                        }
-                    } else {
+                if (PermissionChecker.hasPermissions(context, permission)
+                        && grantResults != null && permissions.length == grantResults.length) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                        PermEvents.checkRuntimeFailed(context, permission);
+                        PermStats.checkPermissionResult(context);
+                        PermLog.warn("onPermissionResultFailed:" + permission);
+                        denied.add(permission);
+                    } else if (!PermissionChecker.checkStrictly(context, permission)) {
                         PermEvents.checkRuntimeFailed(context, permission);
                         denied.add(permission);
+                    } else {
+                        PermEvents.checkRuntimeSuccess(context, permission);
+                        granted.add(permission);
                     }
                 } else {
                     PermEvents.checkRuntimeFailed(context, permission);
