@@ -467,19 +467,18 @@ public class PermissionChecker {
 
             int recordingState = audioRecord.getRecordingState();
             if (recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-                // This path releases the recorder without calling stop.
-                audioRecord.release();
+                // This path returns without calling stop.
                 return false;
             }
             audioRecord.stop();
-            audioRecord.release();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
             if (audioRecord != null) {
                 audioRecord.release();
             }
-            return false;
         }
     }
 
