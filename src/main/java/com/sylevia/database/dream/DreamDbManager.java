@@ -72,8 +72,7 @@ public class DreamDbManager {
                     if (!hasDreamsTable()) {
                         // The handle is closed and dropped when the table is missing, so a later
                         // call opens the file and checks again.
-                        database.close();
-                        database = null;
+                        closeDatabase();
                         return null;
                     }
                 }
@@ -82,6 +81,16 @@ public class DreamDbManager {
         } catch (Exception unused) {
             // Any open failure, such as a corrupt file, counts as "no usable database".
             return null;
+        }
+    }
+
+    /**
+     * Closes the cached handle, if any, and drops it so the next openDatabase opens the file again.
+     */
+    private static void closeDatabase() {
+        if (database != null) {
+            database.close();
+            database = null;
         }
     }
 
@@ -155,10 +164,7 @@ public class DreamDbManager {
             File targetFile = BaseApplication.getAppContext().getDatabasePath(DATABASE_FILE_NAME);
             // The open handle is closed before its file is deleted so no connection keeps pointing
             // at the removed file.
-            if (database != null) {
-                database.close();
-                database = null;
-            }
+            closeDatabase();
             // The old file is deleted before unzipping so the extracted file does not meet an
             // existing one.
             FileUtils.deleteFile(targetFile.getPath());
@@ -216,10 +222,7 @@ public class DreamDbManager {
             File targetFile = BaseApplication.getAppContext().getDatabasePath(DATABASE_FILE_NAME);
             // The open handle is closed before its file is deleted so no connection keeps pointing
             // at the removed file.
-            if (database != null) {
-                database.close();
-                database = null;
-            }
+            closeDatabase();
             // 1. 删除原有旧版本数据库文件
             FileUtils.deleteFile(targetFile.getPath());
             // 2. 将下载下来的数据库文件zip压缩包中的文件解压到指定路径
