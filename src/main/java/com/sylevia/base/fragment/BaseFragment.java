@@ -93,17 +93,14 @@ public abstract class BaseFragment extends Fragment {
         this.userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             if (this.rootView != null) {
-                // Lazy init is only attempted when the fragment is both resumed and added;
-                // needsLoad is cleared below only when it ran.
+                // Lazy init is only attempted when the fragment is both resumed and added, and
+                // needsLoad is cleared only then; otherwise onResume runs it.
                 View parent = isResumed() && isAdded() ? rootView : null;
                 if (parent != null) {
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
                     inflateIfNeeded(inflater, parent, savedBundle, needsLoad);
+                    needsLoad = false;
                 }
-            }
-
-            if (needsLoad && this.rootView != null && isResumed() && isAdded()) {
-                needsLoad = false;
             }
         }
 
