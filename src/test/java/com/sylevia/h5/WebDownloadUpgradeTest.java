@@ -3,6 +3,7 @@ package com.sylevia.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,12 +91,20 @@ public class WebDownloadUpgradeTest {
         Await.settle();
         assertTrue(Screens.texts(web).contains("测试页面"));
 
+        // Robolectric's web view takes the visibility call's javascript: URL for its page: the page comes back
+        view.loadUrl(url);
         Object common = Shadows.shadowOf(view).getJavascriptInterface("common");
         assertTrue(String.valueOf(call(common, "getAppVersion")).contains("\"versionName\":\"1.0\""));
         assertTrue(String.valueOf(call(common, "getOSVersion")).contains(android.os.Build.VERSION.RELEASE));
         assertTrue(String.valueOf(call(common, "getOrderSource")).contains("about"));
         String secret = (String) call(common, "encryptString", "宜出行");
         assertEquals("宜出行", call(common, "decryptString", secret));
+        assertTrue(String.valueOf(call(common, "getEncryptedData", "{}")).contains("\"data\""));
+        // a page from elsewhere gets none of the app's encryption
+        view.loadUrl("https://pages.invalid/page.html");
+        assertNull(call(common, "encryptString", "宜出行"));
+        assertNull(call(common, "decryptString", secret));
+        assertNull(call(common, "getEncryptedData", "{}"));
 
         // a failed load shows the error view, and retry loads again
         Shadows.shadowOf(view).getWebViewClient().onReceivedError(view, -2, "failed", url);
