@@ -149,6 +149,17 @@ public class AlmanacScreensTest {
         Await.settle();
         String texts = Screens.texts(interpret);
         assertTrue(texts, texts.contains("冲狗(庚戌) 煞南") || texts.contains("黄道"));
+        // a 宜忌 view handed back for another 宜忌 row shows that row's words
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (String word : new String[]{"祭祀", "出行"}) {
+            com.sylevia.almanac.model.YiJiItem item = new com.sylevia.almanac.model.YiJiItem();
+            item.setText(word);
+            item.setType("yi");
+            rows.add(java.util.Collections.singletonList(item));
+        }
+        com.sylevia.almanac.adapter.HuangliTransAdapter adapter = new com.sylevia.almanac.adapter.HuangliTransAdapter(interpret, rows);
+        View reused = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertTrue(Screens.texts(reused), Screens.texts(reused).contains("出行") && !Screens.texts(reused).contains("祭祀"));
     }
 
     @Test

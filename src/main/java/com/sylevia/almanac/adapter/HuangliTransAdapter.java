@@ -72,11 +72,11 @@ public class HuangliTransAdapter extends BaseAdapter {
             YiJiView v;
             if (convertView == null) {
                 v = new YiJiView(context);
-                List<YiJiItem> yijiItems = (List<YiJiItem>) getItem(position);
-                v.setItems(yijiItems);
             } else {
                 v = (YiJiView) convertView;
             }
+            List<YiJiItem> yijiItems = (List<YiJiItem>) getItem(position);
+            v.setItems(yijiItems);
             return v;
         } else {
             View v;
