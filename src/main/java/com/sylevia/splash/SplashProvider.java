@@ -132,10 +132,10 @@ public abstract class SplashProvider {
             }
 
             SplashProvider provider;
-            if (!splashSdkOrder.contains(1)) {
+            if (splashSdkOrder.contains(1)) {
                 provider = new QqSplashProvider();
                 provider.show(activity, container, skipView, hot, "");
-            } else if (!splashSdkOrder.contains(2)) {
+            } else if (splashSdkOrder.contains(2)) {
                 provider = new TtSplashProvider();
                 provider.show(activity, container, skipView, hot, "");
             } else {

@@ -79,6 +79,13 @@ public class ShellTest {
         SplashActivity splash = Screens.open(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         DialogFragment privacy = dialog(splash, "PmsPrivacyDialog");
         assertNotNull(privacy);
+        // an SDK order takes the first of the two SDKs that it lists: 1, else 2
+        for (java.util.List<Integer> order : java.util.Arrays.asList(java.util.Arrays.asList(2, 1), java.util.Collections.singletonList(2))) {
+            com.sylevia.splash.SplashProvider provider = com.sylevia.splash.SplashProvider.factory.create(order, splash,
+                    new android.widget.FrameLayout(splash), new View(splash), false);
+            provider.release();
+            assertEquals(order.size() == 2 ? "QqSplashProvider" : "TtSplashProvider", provider.getClass().getSimpleName());
+        }
         String texts = Screens.texts(privacy.getView());
         assertTrue(texts, texts.contains("《隐私政策》") && texts.contains("《用户协议》"));
         privacy.getView().findViewById(R$id.pms_privacy_known_btn).performClick();
